@@ -1,0 +1,14 @@
+package com.elvifen.bubbleshootergame2019;
+
+/**
+ * Holds a link to the engine plus a projectile reference and a counter, with no behaviour of its
+ * own.
+ */
+final class Aimer {
+    final GameEngine game;
+    Projectile projectile;
+    int count;
+    Aimer(GameEngine g) {
+        this.game = g;
+    }
+}

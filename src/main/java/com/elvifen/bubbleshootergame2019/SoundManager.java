@@ -1,0 +1,23 @@
+package com.elvifen.bubbleshootergame2019;
+
+import android.media.SoundPool;
+
+/**
+ * Holds the {@link SoundPool} used for sound playback.
+ */
+final class SoundManager {
+    /** Back-reference to the owning {@link GameEngine}. */
+    final GameEngine game;
+    /** The SoundPool used for sound playback. */
+    SoundPool soundPool;
+    /**
+     * Starts at 0.
+     */
+    int loadedCount;
+
+    SoundManager(GameEngine game) {
+        this.game = game;
+        // Up to 5 streams at once, created in the constructor.
+        soundPool = new SoundPool(5, 3, 0);
+    }
+}
