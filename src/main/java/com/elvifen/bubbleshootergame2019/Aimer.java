@@ -6,8 +6,8 @@ package com.elvifen.bubbleshootergame2019;
  */
 final class Aimer {
     final GameEngine game;
-    Projectile projectile;
-    int count;
+    Projectile current;
+    int activeCount;
     Aimer(GameEngine g) {
         this.game = g;
     }

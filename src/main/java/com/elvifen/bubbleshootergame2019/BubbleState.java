@@ -1,26 +1,26 @@
 package com.elvifen.bubbleshootergame2019;
 
 /**
- * Position as x and y with maxX and maxY, plus state flags.
+ * One pointer slot: the press point startX and startY, the current x and y, plus state flags.
  */
 final class BubbleState {
     /** Back-reference to the owning {@link GameEngine}. */
     final GameEngine game;
     float x;
     float y;
-    float maxX;
-    float maxY;
-    int frame;
-    boolean isActive;
-    boolean collided;
-    boolean settled;
-    boolean popped;
-    boolean bounced;
-    boolean exploded;
-    boolean dropped;
-    boolean stuck;
-    boolean fading;
-    boolean flashing;
+    float startX;
+    float startY;
+    int pointerId;
+    boolean active;
+    boolean pressed;
+    boolean pressHandled;
+    boolean dragStarted;
+    boolean moved;
+    boolean moveHandled;
+    boolean released;
+    boolean tapped;
+    boolean releaseHandled;
+    boolean tapHandled;
 
     /**
      * Creates a new {@code BubbleState} with the given engine reference.
@@ -32,22 +32,22 @@ final class BubbleState {
     }
 
     /**
-     * Returns {@code maxX - x}.
+     * Returns {@code startX - x}.
      *
      * @return the bubble width
      */
     final float getWidth() {
-        // Negative if maxX is below x; no clamping is done.
-        return maxX - x;
+        // Negative if startX is below x; no clamping is done.
+        return startX - x;
     }
 
     /**
-     * Returns {@code maxY - y}.
+     * Returns {@code startY - y}.
      *
      * @return the bubble height
      */
     final float getHeight() {
-        // Negative if maxY is below y, like getWidth.
-        return maxY - y;
+        // Negative if startY is below y, like getWidth.
+        return startY - y;
     }
 }

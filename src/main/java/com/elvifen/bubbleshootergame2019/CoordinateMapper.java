@@ -20,16 +20,16 @@ final class CoordinateMapper {
     /**
      * Set to 1 in the constructor; not used by the mappings below.
      */
-    float baseScale;
+    float zoom;
 
     /**
-     * Creates a new {@code CoordinateMapper} with a base scale of 1.
+     * Creates a new {@code CoordinateMapper} with a zoom of 1.
      *
      * @param game the owning game engine
      */
     CoordinateMapper(GameEngine game) {
         this.game = game;
-        baseScale = 1.0f;
+        zoom = 1.0f;
     }
 
     /**

@@ -10,6 +10,8 @@ final class GameLoopThread implements Runnable {
     final Thread thread = new Thread(this);
     boolean running;
     boolean paused;
+    /** Set by MainActivity when it starts the thread, so it starts once. */
+    boolean started;
     long lastFrameTime = 0;
 
     GameLoopThread(GameEngine engine) {
@@ -38,20 +40,20 @@ final class GameLoopThread implements Runnable {
             try {
                 // Nothing runs until the engine, assets and view are all ready. The loop keeps
                 // spinning at the frame interval meanwhile.
-                if (!engine.initialized || !engine.assetsReady || !engine.viewReady) {
+                if (!engine.running || !engine.ready || !engine.surfaceReady) {
                     continue;
                 }
-                if (engine.initialized && engine.assetsReady && !engine.isPaused) {
+                if (engine.running && engine.ready && engine.resumed) {
                     // Upload the sprite bitmaps once the view has a size
                     try {
                         Toggle loader = engine.toggle;
                         if (!loader.enabled && loader.game.renderer.viewWidth > 0.0F
                                 && loader.game.renderer.viewHeight > 0.0F) {
                             try {
-                                int spriteCount = loader.game.sprites.length;
+                                int spriteCount = loader.game.spriteSheets.length;
                                 for (int i = 0; i < spriteCount; i++) {
                                     try {
-                                        Sprite sprite = loader.game.sprites[i];
+                                        SpriteSheet sprite = loader.game.spriteSheets[i];
                                         // the first empty slot ends the list
                                         if (sprite == null) {
                                             // Sprites are packed from the start of the array, so
@@ -69,7 +71,7 @@ final class GameLoopThread implements Runnable {
                                                     int h = bitmap.getHeight();
                                                     int[] src = new int[w * h];
                                                     bitmap.getPixels(src, 0, w, 0, 0, w, h);
-                                                    Sprite.Frame frame = sprite.frame(0, w, h);
+                                                    SpriteSheet.Frame frame = sprite.createFrame(0, w, h);
                                                     // The target holds 4 bytes per pixel, so a 2×3 frame
                                                     // needs 24 bytes.
                                                     byte[] target = frame.pixels;
@@ -97,11 +99,11 @@ final class GameLoopThread implements Runnable {
                                             try {
                                                 // A sprite with a negative resource id has no bitmap
                                                 // and is reset instead.
-                                                sprite.reset();
+                                                sprite.onReset();
                                             } catch (Exception ignored) {
                                                 GameEngine.log();
                                                 try {
-                                                    sprite.reset();
+                                                    sprite.onReset();
                                                 } catch (Exception ignoredAgain) {
                                                     GameEngine.log();
                                                 }
@@ -135,7 +137,7 @@ final class GameLoopThread implements Runnable {
                         GameEngine.log();
                     }
                     try {
-                        TimerState timer = engine.timer;
+                        GameScreen timer = engine.screen;
                         // Frame pacing: about 16 ms per frame, never sleeping longer than 500 ms
                         try {
                             long now = System.currentTimeMillis();
@@ -150,18 +152,17 @@ final class GameLoopThread implements Runnable {
                                     GameEngine.log();
                                 }
                                 now = System.currentTimeMillis();
-                                timer.elapsed = now - timer.startTime;
+                                timer.elapsedTime = now - timer.startTime;
                             } else {
                                 // On the first frame, or when a frame overran, a nominal 16 ms
                                 // step is used.
-                                timer.elapsed = 16L;
+                                timer.elapsedTime = 16L;
                             }
                             timer.startTime = now;
                             // Frame time is converted to seconds. For example, 16 ms becomes
                             // 0.016.
-                            timer.seconds = timer.elapsed / 1000.0F;
-                            timer.delta = timer.seconds;
-                            timer.frameCount++;
+                            timer.deltaTime = timer.elapsedTime / 1000.0F;
+                            timer.frame++;
                         } catch (Exception ignored) {
                             GameEngine.log();
                         }
@@ -179,65 +180,63 @@ final class GameLoopThread implements Runnable {
                                 e.stats = new Counter();
                                 e.physics = new Physics(e);
                                 e.launcher = new Launcher(e);
-                                e.sounds = new Sounds(e);
+                                e.soundManager = new SoundManager(e);
                                 e.bounds = new Bounds();
                                 e.input = new Input();
-                                e.movingObjects = new MovingObject(e);
-                                e.colorPicker = new ColorPicker(e);
+                                e.movingObjects = new Aimer(e);
+                                e.inputState = new InputState(e);
                                 e.spawner = new Spawner(e);
                                 e.mapper = new CoordinateMapper(e);
-                                e.pool = new BubblePool(e);
+                                e.pool = new ProjectilePool(e);
                                 // Each of the three particle pools is sized to the bubble pool's
                                 // length.
                                 e.slots = new ParticlePool[3];
                                 if (e.slots != null) {
-                                    final int n = e.pool.bubbles.length;
+                                    final int n = e.pool.projectiles.length;
                                     for (int i = 0; i < e.slots.length; ++i) {
                                         e.slots[i] = new ParticlePool(n);
                                     }
                                 }
-                                e.stage = null;
                                 e.bubbleRef = null;
                                 timer.engine.scoreA = 0;
                                 timer.engine.scoreB = 0;
                                 timer.engine.scoreC = 0;
                                 final Launcher launcher = timer.engine.launcher;
-                                launcher.game.timer.active = false;
+                                launcher.game.screen.started = false;
                                 launcher.game.stats.points = 0;
                                 try {
                                     launcher.game.pool.count = 0;
-                                    launcher.game.stopBall(false, GameEngine.Phase.RESETTING);
+                                    launcher.game.advance(false, GameEngine.Phase.RESETTING);
                                 } catch (Exception ignored) {
                                     GameEngine.log();
                                 }
                                 try {
                                     launcher.game.reset();
-                                    launcher.game.defaultBoard = new Board(launcher.game);
-                                    launcher.game.board = launcher.game.defaultBoard;
+                                    launcher.game.board = new Board(launcher.game);
                                     if (launcher.game.board == null) {
                                         GameEngine.log();
                                     }
-                                    launcher.game.pool = new BubblePool(launcher.game);
+                                    launcher.game.pool = new ProjectilePool(launcher.game);
                                     final Spawner spawner = launcher.game.spawner;
                                     try {
-                                        spawner.count = 0;
+                                        spawner.tick = 0;
                                         spawner.timer = 0.0f;
                                         // The spawn interval is either 300 or 325.
-                                        spawner.interval = spawner.game.random.nextInt(2) * 25 + 300;
+                                        spawner.lastShotCount = spawner.game.random.nextInt(2) * 25 + 300;
                                     } catch (Exception ignored) {
                                         GameEngine.log();
                                     }
                                     try {
-                                        spawner.state = 3;
-                                        spawner.kind = spawner.game.random.nextInt(spawner.game.levels.palette.length);
+                                        spawner.kindRange = 3;
+                                        spawner.minKind = spawner.game.random.nextInt(spawner.game.sprites.frames.length);
                                     } catch (Exception ignored) {
                                         GameEngine.log();
                                     }
                                 } catch (Exception ignored) {
                                     GameEngine.log();
                                 }
-                                launcher.game.timer.active = true;
-                                launcher.game.timer.paused = false;
+                                launcher.game.screen.started = true;
+                                launcher.game.screen.paused = false;
                                 timer.engine.phase = GameState2.PLAYING;
                                 final Announcer announcer = timer.engine.announcer;
                                 // Move counts of 20 and above share the "g20" sound name. Lower
@@ -325,9 +324,9 @@ final class GameLoopThread implements Runnable {
                                         break;
                                     }
                                     case 4: {
-                                        final TickController tick = timer.tick;
+                                        final TimerState tick = timer.timer;
                                         try {
-                                            tick.game.tickStarted = true;
+                                            tick.startTime = System.currentTimeMillis();
                                         } catch (Exception ignored) {
                                             GameEngine.log();
                                         }
@@ -382,7 +381,7 @@ final class GameLoopThread implements Runnable {
                                         // exist.
                                         boolean frozen = timer.engine.rendererState.paused || timer.engine.movingObjects == null;
                                         if (timer.engine.startDelay > 0.0F) {
-                                            timer.engine.startDelay -= timer.delta;
+                                            timer.engine.startDelay -= timer.deltaTime;
                                             frozen = true;
                                         }
                                         if (timer.engine.zooming) {
@@ -392,19 +391,19 @@ final class GameLoopThread implements Runnable {
                                             try {
                                                 final Spawner spawner = timer.engine.spawner;
                                                 try {
-                                                    float delta = spawner.game.timer.delta;
+                                                    float delta = spawner.game.screen.deltaTime;
                                                     spawner.timer += delta;
-                                                    if (spawner.count == 0) {
+                                                    if (spawner.tick == 0) {
                                                         try {
                                                             spawner.spawnWave();
                                                         } catch (Exception ignored) {
                                                             GameEngine.log();
                                                         }
                                                     }
-                                                    int effectCount = spawner.effects.length;
+                                                    int effectCount = spawner.patterns.length;
                                                     boolean anyActive = false;
                                                     for (int i = 0; i < effectCount; i++) {
-                                                        Spawner.Effect effect = spawner.effects[i];
+                                                        Spawner.Pattern effect = spawner.patterns[i];
                                                         if (effect != null) {
                                                             try {
                                                                 if (effect.active) {
@@ -427,8 +426,8 @@ final class GameLoopThread implements Runnable {
                                                             // one step down, because `nextInt(3)` returns 0 to
                                                             // 2. For example, with kind 2 the result is 3, 2 or
                                                             // 1.
-                                                            int colorIndex = spawner.kind + 1 - spawner.game.random.nextInt(3);
-                                                            int colorCount = spawner.game.levels.palette.length;
+                                                            int colorIndex = spawner.minKind + 1 - spawner.game.random.nextInt(3);
+                                                            int colorCount = spawner.game.sprites.frames.length;
                                                             // A negative index is wrapped by adding the palette
                                                             // size, up to 11 times. For example, kind 0 with a
                                                             // result of -1 and 5 colors gives 4.
@@ -437,7 +436,7 @@ final class GameLoopThread implements Runnable {
                                                             // The modulo brings an index at or above the palette
                                                             // size back into range. For example, 5 with 5 colors
                                                             // gives 0.
-                                                            spawner.kind = colorIndex % spawner.game.levels.palette.length;
+                                                            spawner.minKind = colorIndex % spawner.game.sprites.frames.length;
                                                         } catch (Exception ignored) {
                                                             GameEngine.log();
                                                         }
@@ -446,15 +445,15 @@ final class GameLoopThread implements Runnable {
                                                     GameEngine.log();
                                                 }
 
-                                                final MovingObject updater = timer.engine.movingObjects;
+                                                final Aimer updater = timer.engine.movingObjects;
                                                 try {
-                                                    updater.game.board.beginUpdate();
+                                                    updater.game.board.reset();
                                                 } catch (Exception ignored) {
                                                     GameEngine.log();
                                                 }
                                                 try {
                                                     updater.activeCount = 0;
-                                                    Bubble[] bubbles = updater.game.pool.bubbles;
+                                                    Projectile[] bubbles = updater.game.pool.projectiles;
                                                     int count = updater.game.pool.count;
                                                     for (int index = 0; index < count; index++) {
                                                         try {
@@ -466,7 +465,7 @@ final class GameLoopThread implements Runnable {
                                                             // empty slot (`kind` 0). The `kind` check below then
                                                             // keeps it out of physics.
                                                             if (updater.current.health <= 0) {
-                                                                Bubble cleared = updater.current;
+                                                                Projectile cleared = updater.current;
                                                                 cleared.kind = 0;
                                                                 cleared.overlay = Overlay.NONE;
                                                                 cleared.marked = false;
@@ -479,7 +478,7 @@ final class GameLoopThread implements Runnable {
                                                                 cleared.launchState = 0;
                                                                 cleared.popState = PopState.IDLE;
                                                                 cleared.popTimer = 0.0F;
-                                                                cleared.resetMotion();
+                                                                cleared.stop();
                                                                 cleared.points = 0;
                                                             }
                                                             // Only bubbles not in flight are counted. The
@@ -490,8 +489,8 @@ final class GameLoopThread implements Runnable {
                                                             }
                                                             final Physics prepared = updater.game.physics;
                                                             prepared.current = updater.current;
-                                                            prepared.nextX = prepared.current.x + prepared.current.velocityX * prepared.game.timer.delta;
-                                                            prepared.nextY = prepared.current.y + prepared.current.velocityY * prepared.game.timer.delta;
+                                                            prepared.nextX = prepared.current.x + prepared.current.velocityX * prepared.game.screen.deltaTime;
+                                                            prepared.nextY = prepared.current.y + prepared.current.velocityY * prepared.game.screen.deltaTime;
                                                             prepared.radiusSquared = prepared.current.radius * prepared.current.radius;
                                                             prepared.offsetX = 0.0F;
                                                             prepared.offsetY = 0.0F;
@@ -504,16 +503,16 @@ final class GameLoopThread implements Runnable {
                                                                 // Every live bubble first drifts by the board's
                                                                 // scroll speed times frame time, upward in board
                                                                 // coordinates.
-                                                                physics.current.push(0.0F, physics.game.board.scrollSpeed * -1.0F * physics.game.timer.delta);
+                                                                physics.current.addVelocity(0.0F, physics.game.board.speed * -1.0F * physics.game.screen.deltaTime);
                                                                 physics.contactCount = 0;
                                                                 physics.radiusSquared = physics.current.radius * physics.current.radius;
                                                                 physics.updateCheckPoint();
-                                                                Bubble[] others = physics.game.pool.bubbles;
+                                                                Projectile[] others = physics.game.pool.projectiles;
                                                                 int otherCount = physics.game.pool.count;
                                                                 for (int j = 0; j < otherCount; j++) {
                                                                     try {
                                                                         physics.other = others[j];
-                                                                        Bubble other = physics.other;
+                                                                        Projectile other = physics.other;
                                                                         boolean skip;
                                                                         if (other.kind != 0) {
                                                                             // A transformable bubble that is transforming or
@@ -589,8 +588,8 @@ final class GameLoopThread implements Runnable {
                                                                                                     // scales with frame time. For example, overlap 2 at
                                                                                                     // delta 0.016 gives 0.5 × 4 × 0.016 = 0.032 per unit
                                                                                                     // of distance.
-                                                                                                    float push = 0.5F * overlap * overlap * physics.game.timer.delta;
-                                                                                                    physics.current.push(-dx * push, -dy * push);
+                                                                                                    float push = 0.5F * overlap * overlap * physics.game.screen.deltaTime;
+                                                                                                    physics.current.addVelocity(-dx * push, -dy * push);
                                                                                                 }
                                                                                             }
                                                                                         }
@@ -627,7 +626,7 @@ final class GameLoopThread implements Runnable {
                                                                                                         // The struck bubble gets 30% of the new velocity in
                                                                                                         // the opposite direction, so both bubbles react to
                                                                                                         // the hit.
-                                                                                                        physics.other.push(-newVelocityX * 0.3F, -newVelocityY * 0.3F);
+                                                                                                        physics.other.addVelocity(-newVelocityX * 0.3F, -newVelocityY * 0.3F);
                                                                                                     }
                                                                                                 }
                                                                                             }
@@ -658,9 +657,9 @@ final class GameLoopThread implements Runnable {
                                                                 if (!Float.isNaN(physics.current.x) && !Float.isNaN(physics.current.y)
                                                                         && !Float.isNaN(physics.current.velocityX)
                                                                         && !Float.isNaN(physics.current.velocityY)) {
-                                                                    physics.current.x += physics.offsetX + physics.current.velocityX * physics.game.timer.delta;
-                                                                    physics.current.y += physics.offsetY + physics.current.velocityY * physics.game.timer.delta;
-                                                                    physics.game.board.onBubbleMoved();
+                                                                    physics.current.x += physics.offsetX + physics.current.velocityX * physics.game.screen.deltaTime;
+                                                                    physics.current.y += physics.offsetY + physics.current.velocityY * physics.game.screen.deltaTime;
+                                                                    physics.game.board.step();
                                                                     try {
                                                                         // A flying bubble marks same-colored contacts and damages the others
                                                                         if (physics.current.launchState != 0) {
@@ -701,7 +700,7 @@ final class GameLoopThread implements Runnable {
                                                                         // Only the POPPED state falls through to it.
                                                                         continue;
                                                                     case 2:
-                                                                        updater.current.popTimer -= updater.game.timer.delta;
+                                                                        updater.current.popTimer -= updater.game.screen.deltaTime;
                                                                         if (!(updater.current.popTimer > 0.0F)) {
                                                                             updater.current.popState = PopState.POPPED;
                                                                             break;
@@ -713,7 +712,7 @@ final class GameLoopThread implements Runnable {
                                                                         continue;
                                                                 }
                                                                 // A popped bubble marks touching bubbles of its color
-                                                                Bubble[] neighbours = updater.game.pool.bubbles;
+                                                                Projectile[] neighbours = updater.game.pool.projectiles;
                                                                 int neighbourCount = updater.game.pool.count;
                                                                 float centerX = updater.current.x;
                                                                 float centerY = updater.current.y;
@@ -726,7 +725,7 @@ final class GameLoopThread implements Runnable {
                                                                         // The popping bubble is skipped by its pool index,
                                                                         // not by reference.
                                                                         if (k != updater.current.index) {
-                                                                            Bubble neighbour = neighbours[k];
+                                                                            Projectile neighbour = neighbours[k];
                                                                             if (neighbour.kind != 0 && (neighbour.launchState != 1
                                                                                     && (neighbour.popState == PopState.IDLE && neighbour.colorGroup == updater.current.colorGroup))) {
                                                                                 float dx = centerX - neighbour.x;
@@ -763,11 +762,22 @@ final class GameLoopThread implements Runnable {
                                                 } catch (Exception ignored) {
                                                     GameEngine.log();
                                                 }
+                                                // The level fails when the board's top zones stay full
+                                                // for a second, longer than a new wave takes to fall
+                                                // through them.
+                                                if (timer.engine.board.isFinished()) {
+                                                    timer.engine.rendererState.fullTime += timer.deltaTime;
+                                                    if (timer.engine.rendererState.fullTime > 1.0F) {
+                                                        timer.engine.rendererState.levelFailed = true;
+                                                    }
+                                                } else {
+                                                    timer.engine.rendererState.fullTime = 0.0F;
+                                                }
 
-                                                final MovingObject handler = timer.engine.movingObjects;
+                                                final Aimer handler = timer.engine.movingObjects;
                                                 try {
                                                     if (handler.game.input.loadedBubble == null) {
-                                                        handler.game.input.cooldown -= handler.game.timer.delta;
+                                                        handler.game.input.cooldown -= handler.game.screen.deltaTime;
                                                     } else if (handler.game.input.loadedBubble.kind == 0 || handler.game.input.loadedBubble.health == 0) {
                                                         GameEngine.log();
                                                     }
@@ -775,26 +785,26 @@ final class GameLoopThread implements Runnable {
                                                     GameEngine.log();
                                                 }
                                                 try {
-                                                    TouchPoint[] touches = handler.game.touches;
+                                                    BubbleState[] touches = handler.game.pointers;
                                                     int touchCount = touches.length;
                                                     for (int t = 0; t < touchCount; t++) {
                                                         try {
-                                                            TouchPoint touch = touches[t];
+                                                            BubbleState touch = touches[t];
                                                             if (touch.active) {
-                                                                if (touch.down) {
-                                                                    final ColorPicker picker = handler.game.colorPicker;
+                                                                if (touch.pressed) {
+                                                                    final InputState picker = handler.game.inputState;
                                                                     float touchX = touch.x;
                                                                     float touchY = touch.y;
                                                                     try {
                                                                         picker.picked = false;
                                                                         // Touches right of the picker column, or a picker
                                                                         // with no height yet, never select a color.
-                                                                        if (!(touchX > picker.maxX) && picker.slotHeight != 0.0F) {
+                                                                        if (!(touchX > picker.itemWidth) && picker.itemHeight != 0.0F) {
                                                                             // The slot is the touch height above `topY` in whole
                                                                             // slot heights. For example, `topY` 100, slot height
                                                                             // 50 and a touch at 260 give slot 3. Only slots 0 to
                                                                             // 6 select a color.
-                                                                            int slot = (int) ((touchY - picker.topY) / picker.slotHeight);
+                                                                            int slot = (int) ((touchY - picker.offset) / picker.itemHeight);
                                                                             if (slot >= 0 && slot < 7) {
                                                                                 picker.game.selectedColor = slot;
                                                                                 picker.picked = true;
@@ -805,12 +815,12 @@ final class GameLoopThread implements Runnable {
                                                                     }
                                                                     // A touch that picked a color is consumed and does
                                                                     // not also fire.
-                                                                    if (handler.game.colorPicker.picked) {
+                                                                    if (handler.game.inputState.picked) {
                                                                         continue;
                                                                     }
                                                                 }
                                                                 // Fire a bubble toward the touch point
-                                                                if (touch.down && handler.game.input.cooldown <= 0.0F) {
+                                                                if (touch.pressed && handler.game.input.cooldown <= 0.0F) {
                                                                     // The 0.1 s cooldown limits firing to about ten
                                                                     // shots a second. The cooldown only counts down
                                                                     // while no bubble is loaded.
@@ -820,16 +830,16 @@ final class GameLoopThread implements Runnable {
                                                                     handler.game.input.cooldown = 0.1F;
                                                                     byte color = (byte) handler.game.selectedColor;
                                                                     final Spawner shotSpawner = handler.game.spawner;
-                                                                    int kind = BubbleKind.PROJECTILE;
+                                                                    int kind = ShotType.PROJECTILE;
                                                                     shotSpawner.game.scoreA++;
-                                                                    shotSpawner.spawn(kind);
-                                                                    shotSpawner.lastSpawned.spriteIndex = (byte) shotSpawner.game.levels.bubbleSprite;
+                                                                    shotSpawner.spawnProjectile(kind);
+                                                                    shotSpawner.lastSpawned.spriteIndex = (byte) shotSpawner.game.sprites.index;
                                                                     shotSpawner.lastSpawned.colorGroup = color;
                                                                     shotSpawner.lastSpawned.launchState = 1;
                                                                     // A shot is 0.4 times the board's bubble radius.
-                                                                    shotSpawner.lastSpawned.radius = shotSpawner.game.board.bubbleRadius * 0.4F;
+                                                                    shotSpawner.lastSpawned.radius = shotSpawner.game.board.margin * 0.4F;
                                                                     shotSpawner.lastSpawned.health = 2;
-                                                                    Bubble shot = shotSpawner.lastSpawned;
+                                                                    Projectile shot = shotSpawner.lastSpawned;
                                                                     handler.game.input.loadedBubble = shot;
                                                                     shot.x = handler.game.input.originX;
                                                                     shot.y = handler.game.input.originY;
@@ -838,16 +848,16 @@ final class GameLoopThread implements Runnable {
                                                                     // This inverts the board-to-screen mapping: the
                                                                     // offset from the view center divided by the scale,
                                                                     // plus the board center.
-                                                                    float targetX = (touchX - mapperX.centerX) / mapperX.scale + mapperX.boardCenterX;
+                                                                    float targetX = (touchX - mapperX.offsetX) / mapperX.scale + mapperX.originX;
                                                                     final CoordinateMapper mapperY = handler.game.mapper;
-                                                                    float targetY = (touchY - mapperY.centerY) / mapperY.scale + mapperY.boardCenterY;
+                                                                    float targetY = (touchY - mapperY.offsetY) / mapperY.scale + mapperY.originY;
                                                                     if (shot != null) {
                                                                         float dx = targetX - shot.x;
                                                                         float dy = targetY - shot.y;
                                                                         float length = (float) Math.sqrt(dx * dx + dy * dy);
                                                                         // The launch direction is the unit vector from the
                                                                         // launch origin to the touch point.
-                                                                        shot.launch(dx / length, dy / length, handler.game.board.height);
+                                                                        shot.setMotion(dx / length, dy / length, handler.game.board.height);
                                                                         shot.launchState = 1;
                                                                         handler.game.input.loadedBubble = null;
                                                                     }
@@ -870,16 +880,16 @@ final class GameLoopThread implements Runnable {
                                     // Completion waits until no non-flying bubbles remain, then
                                     // counts down `completionDelay` before flagging the level
                                     // complete.
-                                    if (timer.completionPending && timer.engine.movingObjects.activeCount == 0) {
-                                        timer.completionDelay -= timer.delta;
-                                        if (timer.completionDelay < 0.0F) {
-                                            timer.completionPending = false;
+                                    if (timer.ended && timer.engine.movingObjects.activeCount == 0) {
+                                        timer.fade -= timer.deltaTime;
+                                        if (timer.fade < 0.0F) {
+                                            timer.ended = false;
                                             timer.engine.rendererState.levelCompleted = true;
                                         }
                                     }
                                     // Pause and layout freeze follow the run state every playing
                                     // frame, so this overrides the state set on entry.
-                                    boolean notRunning = timer.engine.timer.runState != RunState.RUNNING;
+                                    boolean notRunning = !timer.engine.screen.isRunning();
                                     timer.engine.rendererState.paused = notRunning;
                                     timer.engine.rendererState.layoutFrozen = notRunning;
                                     break;
@@ -895,14 +905,14 @@ final class GameLoopThread implements Runnable {
                                     break;
                                 }
                                 case 4: {
-                                    final TickController tick = timer.tick;
+                                    final TimerState tick = timer.timer;
                                     try {
                                         tick.game.rendererState.paused = true;
                                         tick.game.rendererState.layoutFrozen = true;
-                                        tick.value = GameEngine.random(tick.duration);
+                                        tick.elapsed = GameEngine.random(tick.startTime);
                                         // Only a value above 0.333 requests a restart. The request
                                         // takes effect through `restartPending` on a later frame.
-                                        if (tick.value > 0.333F) {
+                                        if (tick.elapsed > 0.333F) {
                                             tick.game.rendererState.restartRequested = true;
                                         }
                                     } catch (Exception ignored) {
@@ -929,11 +939,11 @@ final class GameLoopThread implements Runnable {
                                     break;
                                 }
                                 case 7: {
-                                    final LevelCompletedPanel panel = timer.engine.panel;
+                                    final LevelCompletedPanel panel = timer.engine.levelCompleted;
                                     try {
                                         panel.game.rendererState.paused = true;
                                         panel.game.rendererState.layoutFrozen = true;
-                                        panel.value = GameEngine.random(panel.duration);
+                                        panel.value = GameEngine.random(panel.shownAt);
                                     } catch (Exception ignored) {
                                         GameEngine.log();
                                     }
@@ -973,27 +983,27 @@ final class GameLoopThread implements Runnable {
                                     if (mapper.game.board.width <= 0.0F) {
                                         break layout;
                                     }
-                                    mapper.centerX = mapper.game.renderer.viewWidth / 2.0F;
-                                    mapper.centerY = mapper.game.renderer.viewHeight / 2.0F;
-                                    mapper.boardCenterX = mapper.game.board.width / 2.0F;
-                                    mapper.boardCenterY = mapper.game.board.height / 2.0F;
-                                    float margin = mapper.game.colorPicker.maxX;
+                                    mapper.offsetX = mapper.game.renderer.viewWidth / 2.0F;
+                                    mapper.offsetY = mapper.game.renderer.viewHeight / 2.0F;
+                                    mapper.originX = mapper.game.board.width / 2.0F;
+                                    mapper.originY = mapper.game.board.height / 2.0F;
+                                    float margin = mapper.game.inputState.itemWidth;
                                     // The scale fits the board's height into the view minus a
                                     // picker-width margin top and bottom. For example, view height
                                     // 1000, margin 100 and board height 400 give 2.
                                     mapper.scale = (mapper.game.renderer.viewHeight - margin * 2.0F) / mapper.game.board.height;
-                                    mapper.game.stopBall(false, GameEngine.Phase.DRAWING);
+                                    mapper.game.advance(false, GameEngine.Phase.DRAWING);
                                     if (mapper.game.bubbleRef != null) {
-                                        mapper.game.bubbleRef.radius = mapper.game.board.bubbleRadius * mapper.scale;
+                                        mapper.game.bubbleRef.radius = mapper.game.board.margin * mapper.scale;
                                         mapper.game.bubbleRef.x = mapper.toScreenX(0.0F);
                                         mapper.game.bubbleRef.y = mapper.toScreenY(0.0F);
-                                        Bubble[] bubbles = mapper.game.pool.bubbles;
+                                        Projectile[] bubbles = mapper.game.pool.projectiles;
                                         int count = mapper.game.pool.count;
                                         for (int i = 0; i < count; i++) {
-                                            Bubble bubble = bubbles[i];
+                                            Projectile bubble = bubbles[i];
                                             try {
-                                                DrawEntry entry = mapper.game.bubbleRef.entries[i];
-                                                entry.kind = bubble.kind;
+                                                QuadSprite entry = mapper.game.bubbleRef.entries[i];
+                                                entry.active = bubble.kind;
                                                 if (bubble.kind != 0) {
                                                     float left = bubble.x - bubble.radius;
                                                     float right = bubble.x + bubble.radius;
@@ -1011,9 +1021,9 @@ final class GameLoopThread implements Runnable {
                                                     entry.right = screenRight;
                                                     entry.top = screenTop;
                                                     entry.bottom = screenBottom;
-                                                    entry.sprite = sprite;
-                                                    entry.colorGroup = bubble.colorGroup;
-                                                    entry.state = 2;
+                                                    entry.groupIndex = sprite;
+                                                    entry.frameIndex = bubble.colorGroup;
+                                                    entry.layer = 2;
                                                 }
                                             } catch (Exception ignored) {
                                                 GameEngine.log();
@@ -1027,7 +1037,7 @@ final class GameLoopThread implements Runnable {
                                     GameEngine.log();
                                 }
                                 try {
-                                    mapper.game.stopBall(false, GameEngine.Phase.IDLE);
+                                    mapper.game.advance(false, GameEngine.Phase.IDLE);
                                 } catch (Exception ignored) {
                                     GameEngine.log();
                                 }
@@ -1035,12 +1045,12 @@ final class GameLoopThread implements Runnable {
                                     if (mapper.game.board != null) {
                                         // The input area is one fifth of the display size in
                                         // screen units.
-                                        float size = mapper.game.displaySize * 0.2F;
+                                        float size = mapper.game.unitSize * 0.2F;
                                         // A zero scale gives a world size of 0 instead of dividing
                                         // by zero.
                                         mapper.game.input.worldSize = mapper.scale == 0.0F ? 0.0F : size / mapper.scale;
-                                        mapper.game.input.originX = mapper.game.board.launchX;
-                                        mapper.game.input.originY = mapper.game.board.launchY;
+                                        mapper.game.input.originX = mapper.game.board.centerX;
+                                        mapper.game.input.originY = mapper.game.board.baseMargin;
                                         mapper.game.input.screenX = mapper.toScreenX(mapper.game.input.originX);
                                         mapper.game.input.screenY = mapper.toScreenY(mapper.game.input.originY);
                                         mapper.game.input.screenSize = size;
@@ -1056,8 +1066,8 @@ final class GameLoopThread implements Runnable {
                         GameEngine.log();
                     }
                     try {
-                        if (engine.sounds != null) {
-                            final Sounds sounds = engine.sounds;
+                        if (engine.soundManager != null) {
+                            final SoundManager sounds = engine.soundManager;
                             try {
                                 // A pending sound is cleared before it plays, so each request
                                 // plays at most once.

@@ -5,7 +5,7 @@ package com.elvifen.bubbleshootergame2019;
  * engine.
  */
 final class GameScreen {
-    final GameEngine game;
+    final GameEngine engine;
     final AdController ads;
     final AudioController audio;
     final ScoreKeeper score;
@@ -21,13 +21,15 @@ final class GameScreen {
     boolean ended;
     float fade;
     int phase;
+    /** GameState screen value that draws only the background; nothing sets it. */
+    static final int BACKGROUND = 0;
 
     GameScreen(GameEngine g) {
-        game = g;
-        ads = new AdController(game);
-        audio = new AudioController(game);
-        score = new ScoreKeeper(game);
-        timer = new TimerState(game);
+        engine = g;
+        ads = new AdController(engine);
+        audio = new AudioController(engine);
+        score = new ScoreKeeper(engine);
+        timer = new TimerState(engine);
         mode = GameState2.INITIAL;
         phase = GameMode.MODE_ONE;
     }

@@ -7,7 +7,7 @@ final class GameState {
     /** Back-reference to the owning {@link GameEngine}. */
     private final GameEngine game;
     private final int startValue;
-    private int currentValue;
+    int currentValue;
 
     /**
      * Creates a new {@code GameState} with the given engine reference.

@@ -345,7 +345,7 @@ implements GLSurfaceView.Renderer {
             }
             try {
                 // upload the pixels of sheets that were marked since the last frame
-                if (this.game.spriteSheets != null && this.game.loadState.ready) {
+                if (this.game.spriteSheets != null && this.game.toggle.enabled) {
                     int sheetTotal = this.game.spriteSheets.length;
                     for (int sheetIndex = 0; sheetIndex < sheetTotal; sheetIndex++) {
                         SpriteSheet spriteSheet = this.game.spriteSheets[sheetIndex];
@@ -445,7 +445,7 @@ implements GLSurfaceView.Renderer {
                 shouldDraw = true;
             }
             if (shouldDraw) {
-                if (this.game.state.screen == GameScreen.BACKGROUND) {
+                if (this.game.state.currentValue == GameScreen.BACKGROUND) {
                     try {
                         if (this.game.backgroundSheet.hasFrames()) {
                             ((Buffer) this.vertexBuffer).position(0);
@@ -533,9 +533,9 @@ implements GLSurfaceView.Renderer {
                             this.texCoords[7] = 0.0f;
                             ((Buffer) this.texCoordBuffer).position(0);
                             this.texCoordBuffer.put(this.texCoords);
-                            if (this.game.loadState.ready) {
-                                QuadSprite[] sprites = this.game.renderList.sprites;
-                                int spriteCount = this.game.renderList.spriteCount;
+                            if (this.game.toggle.enabled) {
+                                QuadSprite[] sprites = this.game.renderList.entries;
+                                int spriteCount = this.game.renderList.count;
                                 // draw layer 1, then layer 2
                                 int layer = 0;
                                 // layer goes up before use, so layer 1 is drawn first and layer 2
@@ -590,7 +590,7 @@ implements GLSurfaceView.Renderer {
                                     float top = inputState.offset + (float) item * inputState.itemHeight;
                                     float width = inputState.itemWidth;
                                     float bottom = inputState.offset + (float) (item + 1) * inputState.itemHeight;
-                                    if (item == inputState.game.selectedIndex) {
+                                    if (item == inputState.game.selectedColor) {
                                         width = inputState.game.unitSize * 0.3f;
                                     }
                                     inputState.game.renderer.drawTextureQuad(inputState.game.menuSheet, item, 0.0f, top, width, bottom);
@@ -630,6 +630,7 @@ implements GLSurfaceView.Renderer {
     public final void onSurfaceChanged(GL10 gL10, int width, int height) {
         this.viewWidth = width;
         this.viewHeight = height;
+        this.game.unitSize = Math.min(width, height);
         GLES20.glViewport(0, 0, (int) this.viewWidth, (int) this.viewHeight);
         // Orthographic projection in pixels with the origin at the bottom left, which is why touch
         // y is flipped.

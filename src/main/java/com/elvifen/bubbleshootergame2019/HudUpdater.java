@@ -3,7 +3,7 @@
  * first run after the paid flag is set fills in preferences and display values and builds the view
  * tree unless the layout already exists, then starts the timer and marks the engine ready. Each
  * later run, once ready, applies mode requests, shows or hides the menu, level-completed and exit
- * views, refreshes the HUD, and handles home and ad requests. It then reposts game.physics while
+ * views, refreshes the HUD, and handles home and ad requests. It then reposts itself while
  * pending is set. Every step has its own try, so one failing view never stops the rest, and
  * failures only bump GameEngine.countError.
  */
@@ -23,7 +23,7 @@ import android.widget.TextView;
 final class HudUpdater implements Runnable
 {
 	/**
-	 * While true, each run ends by posting game.physics back onto the handler after
+	 * While true, each run ends by posting this ticker back onto the handler after
 	 * frameDurationMs; clearing it ends the loop after the current run.
 	 */
 	boolean pending;
@@ -56,10 +56,10 @@ final class HudUpdater implements Runnable
 			}
 			busy = true;
 
-			if (game.paid)
+			if (game.created)
 			{
 				// Cleared before setup, so initialization runs once even if a later step throws.
-				game.paid = false;
+				game.created = false;
 				try
 				{
 					MainActivity activity = game.activity;
@@ -70,7 +70,7 @@ final class HudUpdater implements Runnable
 					try
 					{
 						// Mode 0 of getPreferences is the activity's private preference file.
-						activity.game.timer.preferences = activity.getPreferences(0);
+						activity.game.prefsRef.prefs = activity.getPreferences(0);
 					}
 					catch (Exception e)
 					{
@@ -87,12 +87,12 @@ final class HudUpdater implements Runnable
 						activity.game.scale = displayMetrics.density;
 
 						GameEngine engine = activity.game;
-						// fpsScale is (2 * scale) squared with a floor case: scale 2.0 gives 16,
-						// while scale 0.4 gives 0.64, which is below 1 and is replaced by 16.
-						engine.fpsScale = 2.0f * engine.scale;
-						engine.fpsScale *= engine.fpsScale;
-						if (engine.fpsScale < 1.0f)
-							engine.fpsScale = 16.0f;
+						// tapSlopSquared is (2 * scale) squared with a floor case: scale 2.0 gives
+						// 16, while scale 0.4 gives 0.64, which is below 1 and is replaced by 16.
+						engine.tapSlopSquared = 2.0f * engine.scale;
+						engine.tapSlopSquared *= engine.tapSlopSquared;
+						if (engine.tapSlopSquared < 1.0f)
+							engine.tapSlopSquared = 16.0f;
 					}
 					catch (Exception e)
 					{
@@ -121,10 +121,10 @@ final class HudUpdater implements Runnable
 							viewtoggles.setLayoutParams(new LinearLayout.LayoutParams(
 									ViewGroup.LayoutParams.MATCH_PARENT,
 									ViewGroup.LayoutParams.MATCH_PARENT));
-							viewtoggles.addView(activity.game.shop.createView());
+							viewtoggles.addView(activity.game.renderer.createContentView());
 
 							// hud: score row and lives row in the top left corner
-							HudPanel hud = activity.game.pauseMenu;
+							HudPanel hud = activity.game.hud;
 							RelativeLayout hudMainBackground = new RelativeLayout(hud.game.context);
 							// The ids set here are how later code finds these views with
 							// findViewById, as the HUD pass does with hud_mainbackground and
@@ -237,7 +237,7 @@ final class HudUpdater implements Runnable
 							viewtoggles.addView(mainMenuHost);
 
 							viewtoggles.addView(activity.game.levelCompleted.createLayout());
-							viewtoggles.addView(activity.game.gameOverScreen.createExitLayout());
+							viewtoggles.addView(activity.game.exitDialog.createExitLayout());
 						}
 					}
 					catch (Exception e)
@@ -247,9 +247,9 @@ final class HudUpdater implements Runnable
 
 					// Reached even when view building failed, since that try catches its own
 					// errors; setting ready then opens the update pass below.
-					activity.game.timer.start(0, false);
+					activity.game.prefsRef.persistValue(0, false);
 					activity.game.ready = true;
-					activity.game.palette.started = true;
+					activity.game.uiEvents.started = true;
 				}
 				catch (Exception e)
 				{
@@ -271,16 +271,16 @@ final class HudUpdater implements Runnable
 			{
 				// Both requests are checked on every run; if both are set at once, MODE_ONE wins
 				// because it is applied last.
-				if (game.palette.modeTwoRequested)
+				if (game.uiEvents.modeTwoRequested)
 				{
-					game.palette.modeTwoRequested = false;
-					game.sprites.mode = GameMode.MODE_TWO;
+					game.uiEvents.modeTwoRequested = false;
+					game.screen.phase = GameMode.MODE_TWO;
 				}
 
-				if (game.palette.modeOneRequested)
+				if (game.uiEvents.modeOneRequested)
 				{
-					game.palette.modeOneRequested = false;
-					game.sprites.mode = GameMode.MODE_ONE;
+					game.uiEvents.modeOneRequested = false;
+					game.screen.phase = GameMode.MODE_ONE;
 				}
 			}
 			catch (Exception e)
@@ -293,11 +293,11 @@ final class HudUpdater implements Runnable
 			{
 				// Each view follows game state on every run, and setShown returns early when
 				// nothing changed, so these calls do little between state changes.
-				game.mainMenu.setShown(game.sprites.state == GameState.MAIN_MENU);
-				game.levelCompleted.setShown(game.sprites.state == GameState.LEVEL_COMPLETED);
+				game.mainMenu.setShown(game.screen.mode == GameState2.MENU);
+				game.levelCompleted.setShown(game.screen.mode == GameState2.LEVEL_COMPLETE);
 				// The exit view follows the mode, not the state, and is shown while mode is
 				// MODE_TWO.
-				game.gameOverScreen.setShown(game.sprites.mode == GameMode.MODE_TWO);
+				game.exitDialog.setShown(game.screen.phase == GameMode.MODE_TWO);
 			}
 			catch (Exception e)
 			{
@@ -307,13 +307,13 @@ final class HudUpdater implements Runnable
 			// process hud
 			try
 			{
-				HudPanel hud = game.pauseMenu;
+				HudPanel hud = game.hud;
 				boolean updateTexts = true;
 				try
 				{
 					// The HUD is visible only while sprites exist and report that the game is
 					// playing.
-					boolean visible = hud.game.sprites != null && hud.game.sprites.isPlaying();
+					boolean visible = hud.game.screen != null && hud.game.screen.isRunning();
 					if (hud.visible != visible)
 					{
 						// visible is stored before the view lookup, so a missing view is not
@@ -345,11 +345,11 @@ final class HudUpdater implements Runnable
 						{
 							// The frameTime > 0 check keeps the rate finite; a frameTime of 0.02
 							// shows as 50.0.
-							if (hud.game.sprites != null && hud.game.sprites.frameTime > 0)
+							if (hud.game.screen != null && hud.game.screen.deltaTime > 0)
 							{
-								float physicsFrameTime = 1.0f / hud.game.sprites.frameTime;
+								float physicsFrameTime = 1.0f / hud.game.screen.deltaTime;
 								String pft = Float.toString(physicsFrameTime);
-								String spriteCount = Integer.toString(hud.game.sprites.spriteCount);
+								String spriteCount = Integer.toString(hud.game.screen.frame);
 								hud.dataFpsText.setText("data fps[" + spriteCount + "]: " + pft);
 							}
 						}
@@ -364,11 +364,11 @@ final class HudUpdater implements Runnable
 						if (hud.glFpsText != null)
 						{
 							// Gives the same rate text for the shop's frame time and sprite count.
-							if (hud.game.shop.frameTime > 0)
+							if (hud.game.renderer.deltaSeconds > 0)
 							{
-								float physicsFrameTime = 1.0f / hud.game.shop.frameTime;
+								float physicsFrameTime = 1.0f / hud.game.renderer.deltaSeconds;
 								String pft = Float.toString(physicsFrameTime);
-								String spriteCount = Integer.toString(hud.game.shop.spriteCount);
+								String spriteCount = Integer.toString(hud.game.renderer.frameCount);
 								hud.glFpsText.setText("Opengl fps[" + spriteCount + "]: " + pft);
 							}
 						}
@@ -384,9 +384,9 @@ final class HudUpdater implements Runnable
 						{
 							// The score view is written only when the score changes, not on every
 							// run.
-							if (hud.lastScore != hud.game.stats.score)
+							if (hud.lastScore != hud.game.stats.points)
 							{
-								hud.lastScore = hud.game.stats.score;
+								hud.lastScore = hud.game.stats.points;
 								((TextView) hud.game.activity.findViewById(R.id.hud_score)).setText(GameEngine.formatScore(hud.lastScore, 9));
 							}
 						}
@@ -409,9 +409,9 @@ final class HudUpdater implements Runnable
 				// The flag is cleared before launching, so one request opens the home screen once;
 				// ACTION_MAIN with CATEGORY_HOME and FLAG_ACTIVITY_NEW_TASK opens the device
 				// launcher.
-				if(activity.game.palette.homeRequested)
+				if(activity.game.uiEvents.homeRequested)
 				{
-					activity.game.palette.homeRequested = false;
+					activity.game.uiEvents.homeRequested = false;
 					Intent intent = new Intent(Intent.ACTION_MAIN);
 					intent.addCategory(Intent.CATEGORY_HOME);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -432,18 +432,18 @@ final class HudUpdater implements Runnable
 				{
 					game.paused = false;
 
-					boolean rewardAvailable = game.rewardListener.rewardedAd != null && game.rewardListener.rewardedAd.isLoaded();
+					boolean rewardAvailable = game.rewardDialog.rewardedAd != null && game.rewardDialog.rewardedAd.isLoaded();
 					if (rewardAvailable)
 					{
-						if (game.rewardListener.rewardedAd != null)
-							game.rewardListener.rewardedAd.show();
+						if (game.rewardDialog.rewardedAd != null)
+							game.rewardDialog.rewardedAd.show();
 						else
 							GameEngine.countError();
 					}
 					else
 					{
-						if (game.interstitialListener.interstitial != null)
-							game.interstitialListener.interstitial.ad.show();
+						if (game.interstitial != null)
+							game.interstitial.ad.show();
 						else
 							GameEngine.countError();
 					}
@@ -462,7 +462,7 @@ final class HudUpdater implements Runnable
 		{
 			// keep updating while pending
 			if (pending)
-				game.handler.postDelayed(game.physics, game.frameDurationMs);
+				game.handler.postDelayed(this, game.frameDurationMs);
 		}
 		catch (Exception e)
 		{

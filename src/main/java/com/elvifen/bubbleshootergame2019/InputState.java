@@ -1,5 +1,5 @@
 /*
- * Holds the latest touch: pressed flag, position and size.
+ * The colour picker column: its item size and bottom offset, and whether the last touch picked.
  */
 package com.elvifen.bubbleshootergame2019;
 
@@ -7,9 +7,9 @@ final class InputState
 {
 	final GameEngine game;
 
-	boolean pressed;
-	float touchX, touchY;
-	float touchSize;
+	boolean picked;
+	float itemWidth, itemHeight;
+	float offset;
 
 	InputState(GameEngine game)
 	{

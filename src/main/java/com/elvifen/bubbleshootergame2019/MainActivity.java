@@ -66,12 +66,12 @@ public class MainActivity extends AppCompatActivity {
         try {
             // When the screen is ready, back only sets a flag for the game to act on and the
             // activity is never finished here; otherwise the default back handling runs.
-            if (game.screen != null && game.screen.isReady()) {
-                if (game.screen.mode == GameMode.MODE_TWO) {
-                    game.backState.exitRequested = true;
+            if (game.screen != null && game.screen.isRunning()) {
+                if (game.screen.phase == GameMode.MODE_TWO) {
+                    game.uiEvents.modeOneRequested = true;
                     return;
                 }
-                game.backState.closeRequested = true;
+                game.uiEvents.modeTwoRequested = true;
                 return;
             }
         } catch (Exception e) {
@@ -111,12 +111,12 @@ public class MainActivity extends AppCompatActivity {
             GameEngine.reportError();
         }
         try {
-            game.input = new InputHandler(game);
+            game.clickListener = new MenuClickListener(game);
         } catch (Exception e) {
             GameEngine.reportError();
         }
         try {
-            game.levelLoader = new LevelLoader(game);
+            game.levelCompleted = new LevelCompletedPanel(game);
         } catch (Exception e) {
             GameEngine.reportError();
         }
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             // started guards against starting the thread twice if onCreate runs on the same loop
             // again.
-            GameLoop loop = game.loopThread;
+            GameLoopThread loop = game.loopThread;
             try {
                 if (!loop.started) {
                     loop.started = true;
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
                     // Daemon so the loop thread does not keep the process alive.
                     loop.thread.setDaemon(true);
                     loop.thread.setPriority(5);
-                    loop.startTime = System.currentTimeMillis();
+                    loop.lastFrameTime = System.currentTimeMillis();
                     loop.thread.start();
                 }
             } catch (Exception e) {
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
         // Startet den Ticker nach 100 ms
         try {
             game.handler = new Handler();
-            game.ticker.enabled = true;
+            game.ticker.pending = true;
             // The ticker first runs 100 ms after creation, on the handler of the creating thread.
             game.handler.postDelayed(game.ticker, 100L);
         } catch (Exception e) {
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
             GameEngine.reportError();
         }
         try {
-            game.ticker.enabled = false;
+            game.ticker.pending = false;
         } catch (Exception e) {
             GameEngine.reportError();
         }

@@ -19,9 +19,9 @@ final class MenuClickListener implements View.OnClickListener {
             switch (view.getId()) {
                 // ===== MAIN MENU BUTTONS =====
                 case R.id.mainmenu_play:
-                    // Clicks only set flags on uiEvents; the game loop reads and acts on them,
+                    // Clicks only set flags; the game loop and the ticker read and act on them,
                     // keeping this listener off game state.
-                    game.uiEvents.playClicked = true;
+                    game.rendererState.restartRequested = true;
                     break;
 
                 case R.id.mainmenu_rate:
@@ -77,22 +77,22 @@ final class MenuClickListener implements View.OnClickListener {
                 case R.id.levelcompleted_next:
                     // Ignores taps while the dialog is still nearly transparent, so the next level
                     // cannot be triggered before it is visible.
-                    if (game.levelCompleteView.alpha > 0.1f) {
-                        game.uiEvents.nextLevelClicked = true;
+                    if (game.levelCompleted.value > 0.1f) {
+                        game.rendererState.restartRequested = true;
                     }
                     break;
 
                 // ===== EXIT GAME DIALOG =====
                 case R.id.exit_game_no:
-                // Tapping No or the dimmed background only closes the dialog; Yes also sets
-                // exitConfirmed.
+                // Tapping No or the dimmed background only closes the dialog; Yes also asks to go
+                // home.
                 case R.id.exit_game_no_background:
-                    game.uiEvents.exitDialogClosed = true;
+                    game.uiEvents.modeOneRequested = true;
                     break;
 
                 case R.id.exit_game_yes:
-                    game.uiEvents.exitDialogClosed = true;
-                    game.uiEvents.exitConfirmed = true;
+                    game.uiEvents.modeOneRequested = true;
+                    game.uiEvents.homeRequested = true;
                     break;
 
                 // ===== DEBUG MODE =====

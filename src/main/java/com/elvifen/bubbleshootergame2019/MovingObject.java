@@ -14,6 +14,7 @@ class MovingObject {
     float angle;
     float scale;
     float height;
+    float margin;
     final GameEngine game;
 
     MovingObject(GameEngine g) {
@@ -28,5 +29,10 @@ class MovingObject {
     }
 
     void reset() {
+    }
+
+    /** PopState to case table of the game loop's pop switch. */
+    static final class PopSwitch {
+        static final int[] cases = {0, 1, 2, 3};
     }
 }

@@ -1,22 +1,22 @@
 /*
- * Holds a fixed pool of sprites created up front, with one shared velocity, lifetime and active
- * count for them.
+ * Holds a fixed pool of sprites created up front, with one shared position, radius, lifetime and
+ * active count for them.
  */
 package com.elvifen.bubbleshootergame2019;
 
 final class ParticlePool
 {
-	final QuadSprite[] particles;
-	float velocityX;
-	float velocityY;
-	float velocityZ;
+	final QuadSprite[] entries;
+	float x;
+	float y;
+	float radius;
 	long lifetime;
-	int activeCount;
+	int count;
 
 	ParticlePool(int capacity)
 	{
-		this.particles = new QuadSprite[capacity];
+		this.entries = new QuadSprite[capacity];
 		for (int index = 0; index < capacity; ++index)
-			this.particles[index] = new QuadSprite();
+			this.entries[index] = new QuadSprite();
 	}
 }

@@ -1,13 +1,13 @@
 package com.elvifen.bubbleshootergame2019;
 
 /**
- * Scratch state for one projectile step; integrate fills position and bounding box from the
- * projectile in first.
+ * Scratch state for one projectile step; updateCheckPoint fills position and bounding box from
+ * the projectile in current.
  */
 final class Physics {
     final GameEngine game;
-    float x;
-    float y;
+    float checkX;
+    float checkY;
     float minX;
     float minY;
     float maxX;
@@ -17,44 +17,55 @@ final class Physics {
     float scale;
     boolean ceilingHit;
     boolean touching;
-    Projectile first;
-    Projectile second;
+    Projectile current;
+    Projectile other;
     /**
      * Fixed at 32 slots, all created up front so no slot is ever null.
      */
-    final Slot[] slots = new Slot[32];
+    final Contact[] contacts = new Contact[32];
     float pivotX;
     float pivotY;
-    int bounces;
+    int contactCount;
+    float nextX;
+    float nextY;
+    float radiusSquared;
+    boolean bounced;
+    boolean resolved;
+    boolean changed;
     boolean stuck;
     boolean landed;
 
     Physics(GameEngine g) {
         game = g;
-        for (int i = 0; i < slots.length; i++) {
-            slots[i] = new Slot();
+        for (int i = 0; i < contacts.length; i++) {
+            contacts[i] = new Contact();
         }
     }
 
-    final class Slot {
-        Projectile projectile;
-        boolean used;
+    /** ShotType to case table of the game loop's collision switch. */
+    static final class MotionSwitch {
+        static final int[] cases = {1, 2};
+    }
+
+    final class Contact {
+        Projectile bubble;
+        boolean bounced;
     }
 
     /**
-     * Requires first to be set; reads inset and centerX as the x and y position, then applies the
+     * Requires current to be set; reads its x and y position, then applies the
      * frame's deltaTime.
      */
-    final void integrate() {
-        x = first.inset + first.velocityX * game.screen.deltaTime;
-        y = first.centerX + first.velocityY * game.screen.deltaTime;
-        x += offsetX;
-        y += offsetY;
-        // The box is square: halfWidth is used on both axes, so a halfWidth of 10 around x=50
+    final void updateCheckPoint() {
+        checkX = current.x + current.velocityX * game.screen.deltaTime;
+        checkY = current.y + current.velocityY * game.screen.deltaTime;
+        checkX += offsetX;
+        checkY += offsetY;
+        // The box is square: radius is used on both axes, so a radius of 10 around x=50
         // gives minX 40 and maxX 60.
-        minX = x - first.halfWidth;
-        minY = y - first.halfWidth;
-        maxX = x + first.halfWidth;
-        maxY = y + first.halfWidth;
+        minX = checkX - current.radius;
+        minY = checkY - current.radius;
+        maxX = checkX + current.radius;
+        maxY = checkY + current.radius;
     }
 }

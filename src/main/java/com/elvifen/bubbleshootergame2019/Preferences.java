@@ -13,18 +13,18 @@ final class Preferences {
 
     /**
      * With save true, stores value under key "tgms"; with save false, loads it, falling back to
-     * value. Both cases update game.storedValue.
+     * value. Both cases update game.moves.
      */
     final void persistValue(int value, boolean save) {
         try {
             if (save) {
                 this.editor = this.prefs.edit();
-                this.game.storedValue = value;
+                this.game.moves = value;
                 this.editor.putInt("tgms", value);
                 this.editor.apply();
                 return;
             }
-            this.game.storedValue = this.prefs.getInt("tgms", value);
+            this.game.moves = this.prefs.getInt("tgms", value);
             return;
         }
         catch (Exception exception) {

@@ -2,25 +2,30 @@ package com.elvifen.bubbleshootergame2019;
 
 // Pooled object holding position, direction, speed and velocity.
 final class Projectile {
-    final int id;          // index in the pool
+    final int index;       // index in the pool
     int type;
-    int state;
-    int color;
-    float centerX;
-    float halfWidth;
+    int motionType;
+    int health;
+    float y;
+    float radius;
     float dirX;
     float dirY;
     float speed;
     float velocityX;
     float velocityY;
-    byte direction, flagByte, flagByte2, kind;
-    int counter, frames, layer;
+    byte launchState, spriteIndex, colorGroup, kind;
+    int counter, points, layer;
     boolean active, visible, popped, bounced, stuck, fired, hit;
     int timer;
-    float inset, radius;
+    float x;
+    // Read and cleared by the game loop
+    int overlay, dropCount, transformedSprite;
+    int popState = PopState.IDLE;
+    float popTimer, lastX, lastY;
+    boolean marked, transformable, transforming, transformed, attached, falling, dropped;
 
-    Projectile(int id) {
-        this.id = id;
+    Projectile(int index) {
+        this.index = index;
         this.layer = Stage.initialLayer;
     }
 
@@ -67,8 +72,8 @@ final class Projectile {
         }
     }
 
-    float getMinX() { return this.centerX - this.halfWidth; }
-    float getMaxX() { return this.centerX + this.halfWidth; }
+    float top() { return this.y - this.radius; }
+    float bottom() { return this.y + this.radius; }
 
     /**
      * Speed is assigned first because applyDirection reads it; newDirX/newDirY are not normalized
@@ -92,11 +97,11 @@ final class Projectile {
         }
     }
 
-    void resetInset() { inset = 0 + halfWidth; }
+    void resetInset() { x = 0 + radius; }
     /**
-     * Stores the value offset by halfWidth, so resetInset leaves inset at halfWidth.
+     * Stores the value offset by radius, so resetInset leaves x at radius.
      */
-    void setInset(float v) { inset = v - halfWidth; }
+    void setInset(float v) { x = v - radius; }
 
     void setVelocity(float vx, float vy) {
         this.velocityX = vx;

@@ -14,6 +14,8 @@ final class SoundManager {
      * Starts at 0.
      */
     int loadedCount;
+    /** The sound the game loop plays when rendererState.soundPending is set. */
+    int soundId;
 
     SoundManager(GameEngine game) {
         this.game = game;

@@ -10,8 +10,13 @@ class StageController extends MovingObject {
      */
     private float timer;
     private boolean active;
-    /** Zone hits across both zones needed for {@link #isComplete()}. */
+    /** Zone hits across both zones needed for {@link #isFinished()}. */
     private final int maxHits = 5;
+    float zoneSize;
+    float minX;
+    float minY;
+    float centerX;
+    float baseMargin;
     /** Hits in the zone within {@code zoneSize} of the height edge. */
     private int leftHits;
     /** Hits in the zone between {@code zoneSize} and twice that from the height edge. */
@@ -25,7 +30,7 @@ class StageController extends MovingObject {
         zoneSize = 120.0f;
         minX = 0.0f;
         minY = -1.0f;
-        speedBase = 499.19998f;
+        speed = 499.19998f;
         // Half of 1080, so 540.
         centerX = super.width / 2.0f;
         baseMargin = super.margin;
@@ -33,13 +38,13 @@ class StageController extends MovingObject {
 
     void stopBall(Projectile ball) {
         // A ball whose right edge is at or left of 0 gets colour 0.
-        if (ball.getMaxX() <= 0.0f) {
-            ball.color = 0;
+        if (ball.bottom() <= 0.0f) {
+            ball.health = 0;
         }
     }
 
     @Override
-    final boolean isComplete() {
+    final boolean isFinished() {
         return leftHits + rightHits >= maxHits;
     }
 
@@ -52,77 +57,77 @@ class StageController extends MovingObject {
     }
 
     /**
-     * Bounces the ball off the left and right stage edges.  With direction 0
+     * Bounces the ball off the left and right stage edges.  With launchState 0
      * it also bounces off the height edge and counts zone hits; otherwise
      * the ball's colour is cleared once it leaves the stage at the top or
      * at the height edge.
      */
     @Override
-    final void update() {
+    final void step() {
         try {
-            Projectile ball = game.stage.ball;
-            // Direction 0 uses the bouncing rules; any other direction clears the colour at the
+            Projectile ball = game.physics.current;
+            // LaunchState 0 uses the bouncing rules; any other value clears the colour at the
             // top or height edge instead.
-            if (ball.direction == 0) {
+            if (ball.launchState == 0) {
                 // Prüft den LINKEN Stage-Rand (x < 0)
-                if (game.stage.minX < 0f) {
+                if (game.physics.minX < 0f) {
                     if (ball.velocityX < 0f) {
                         // Bewegt sich nach links: prallt ab (Bounce)
                         ball.resetInset();
                         ball.flipX();
-                        game.stage.changed = true;
+                        game.physics.changed = true;
                     }
-                } else if (game.stage.maxX > width && ball.velocityX > 0f) {
+                } else if (game.physics.maxX > width && ball.velocityX > 0f) {
                     // Prallt ab am rechten Rand
                     ball.setInset(width);
                     ball.flipX();
-                    game.stage.changed = true;
+                    game.physics.changed = true;
                 }
                 // Prüft den Rand bei height
-                if (game.stage.maxY > height) {
+                if (game.physics.maxY > height) {
                     if (ball.velocityY > 0f) {
-                        // Writes the edge minus halfWidth into centerX, using the height edge.
-                        ball.centerX = height - ball.halfWidth;
+                        // Writes the edge minus radius into y, using the height edge.
+                        ball.y = height - ball.radius;
                         ball.velocityY = -ball.velocityY;
                         ball.dirY = -ball.dirY;
-                        game.stage.changed = true;
+                        game.physics.changed = true;
                     }
                 } else {
                     // Reached only when maxY is within the height edge.
                     try {
-                        stopBall(game.stage.ball);
+                        stopBall(game.physics.current);
                     } catch (Exception e) {
                         GameEngine.reportError();
                     }
                 }
                 // Zählt die Treffer in den beiden Zonen
-                if (game.stage.maxY > height - zoneSize) {
+                if (game.physics.maxY > height - zoneSize) {
                     leftHits++;
-                } else if (game.stage.maxY > height - zoneSize * 2.0f) {
+                } else if (game.physics.maxY > height - zoneSize * 2.0f) {
                     rightHits++;
                 }
                 return;
             }
             // Prüft den LINKEN Stage-Rand
-            if (game.stage.minX < 0f) {
+            if (game.physics.minX < 0f) {
                 if (ball.velocityX < 0f) {
                     // Bewegt sich nach links: prallt ab
                     ball.resetInset();
                     ball.flipX();
-                    game.stage.changed = true;
+                    game.physics.changed = true;
                 }
-            } else if (game.stage.maxX > width && ball.velocityX > 0f) {
+            } else if (game.physics.maxX > width && ball.velocityX > 0f) {
                 ball.setInset(width);
                 ball.flipX();
-                game.stage.changed = true;
+                game.physics.changed = true;
             }
             // Prüft den OBEREN Stage-Rand
-            if (game.stage.minY < 0f) {
-                ball.color = 0;
+            if (game.physics.minY < 0f) {
+                ball.health = 0;
                 return;
             }
-            if (game.stage.maxY > height) {
-                ball.color = 0;
+            if (game.physics.maxY > height) {
+                ball.health = 0;
             }
         } catch (Exception e) {
             GameEngine.reportError();

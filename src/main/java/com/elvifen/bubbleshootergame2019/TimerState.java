@@ -1,14 +1,12 @@
 package com.elvifen.bubbleshootergame2019;
 
 /**
- * elapsed and startTime start at their defaults of 0.
+ * The level-failed wait: the game loop sets startTime when that mode is entered and elapsed to
+ * the seconds since, each frame.
  */
 final class TimerState {
     /** Back-reference to the owning {@link GameEngine}. */
     final GameEngine game;
-    /**
-     * Stays at 0 until set elsewhere.
-     */
     float elapsed;
     long startTime;
 
@@ -19,5 +17,10 @@ final class TimerState {
      */
     TimerState(GameEngine game) {
         this.game = game;
+    }
+
+    /** GameState2 to case table of the game loop's mode switches. */
+    static final class ModeSwitch {
+        static final int[] cases = {5, 2, 7, 4, 6, 3};
     }
 }

@@ -45,7 +45,7 @@ class q implements com.google.firebase.a.c, com.google.firebase.a.d {
         ((ConcurrentHashMap) this.a.get(type)).put(handler, executor);
     }
 
-    private void a(com.google.firebase.a.a<?> event) {
+    public void a(com.google.firebase.a.a<?> event) {
         com.google.android.gms.common.internal.o.a(event);
         // The queue check and add happen under the lock so an event cannot slip in between the
         // flush swap and delivery.

@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' measurement service type, which measurement.a.a holds; it
+// carries nothing here.
+package com.google.android.gms.internal.e;
+
+public class lv {
+}
