@@ -763,11 +763,11 @@ final class GameLoopThread implements Runnable {
                                                     GameEngine.log();
                                                 }
                                                 // The level fails when the board's top zones stay full
-                                                // for a second, longer than a new wave takes to fall
+                                                // for two seconds, longer than a new wave takes to fall
                                                 // through them.
                                                 if (timer.engine.board.isFinished()) {
                                                     timer.engine.rendererState.fullTime += timer.deltaTime;
-                                                    if (timer.engine.rendererState.fullTime > 1.0F) {
+                                                    if (timer.engine.rendererState.fullTime > 2.0F) {
                                                         timer.engine.rendererState.levelFailed = true;
                                                     }
                                                 } else {
@@ -878,7 +878,7 @@ final class GameLoopThread implements Runnable {
                                         GameEngine.log();
                                     }
                                     // Completion waits until no non-flying bubbles remain, then
-                                    // counts down `completionDelay` before flagging the level
+                                    // counts down `fade` before flagging the level
                                     // complete.
                                     if (timer.ended && timer.engine.movingObjects.activeCount == 0) {
                                         timer.fade -= timer.deltaTime;
@@ -1030,7 +1030,7 @@ final class GameLoopThread implements Runnable {
                                             }
                                         }
                                         // The draw list length matches the pool count. Entries for
-                                        // empty bubbles only get `kind` 0.
+                                        // empty bubbles only get `active` 0.
                                         mapper.game.bubbleRef.count = count;
                                     }
                                 } catch (Exception ignored) {

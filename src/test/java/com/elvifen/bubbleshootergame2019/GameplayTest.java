@@ -177,15 +177,17 @@ public class GameplayTest {
                 game.pool.projectiles[i].health = 0;
             }
         });
-        for (int i = 0; i < 100 && !host.shows(R.id.levelcompleted_host); i++) {
-            host.step(0.016f);
-        }
+        host.step(1);
         assertEquals(GameState2.LEVEL_COMPLETE, game.screen.mode);
         assertEquals(3, host.activity.getPreferences(0).getInt("tgms", 0));
-        host.activity.findViewById(R.id.levelcompleted_next).performClick();
+        host.between(() -> {
+            game.levelCompleted.value = 0.05f;
+            host.activity.findViewById(R.id.levelcompleted_next).performClick();
+        });
         host.step(0.1f);
         assertEquals(GameState2.LEVEL_COMPLETE, game.screen.mode);
         host.step(0.5f);
+        assertTrue(host.shows(R.id.levelcompleted_host));
         host.click("levelcompleted_next");
         host.step(0.2f);
         assertEquals(GameState2.PLAYING, game.screen.mode);
@@ -202,7 +204,7 @@ public class GameplayTest {
                 host.bubble(0, 120 + i * 200, 1850).stop();
             }
         });
-        host.step(0.9f);
+        host.step(1.9f);
         assertEquals(GameState2.PLAYING, game.screen.mode);
         int failed = -1;
         for (int i = 0; i < 60 && failed < 0; i++) {
