@@ -109,8 +109,10 @@ public class GameplayTest {
     @Test
     public void holdingFiresAtMostOneShotEveryTenthOfASecond() throws Exception {
         start(1);
+        long since = System.currentTimeMillis();
         host.touch(360, 100, 1.0f);
-        assertTrue("shots " + game.scoreA, game.scoreA >= 5 && game.scoreA <= 11);
+        long tenths = (System.currentTimeMillis() - since) / 100;
+        assertTrue("shots " + game.scoreA + " in " + tenths + " tenths", game.scoreA >= 5 && game.scoreA <= tenths + 1);
     }
 
     @Test
@@ -198,20 +200,22 @@ public class GameplayTest {
     @Test
     public void aBoardFullToTheTopFailsTheLevelAndStartsItAgain() throws Exception {
         start(2);
+        float[] fullBefore = new float[1];
         host.between(() -> {
             game.board.speed = 0;
             for (int i = 0; i < 5; i++) {
                 host.bubble(0, 120 + i * 200, 1850).stop();
             }
+            fullBefore[0] = game.rendererState.fullTime;
         });
-        host.step(1.9f);
-        assertEquals(GameState2.PLAYING, game.screen.mode);
-        int failed = -1;
-        for (int i = 0; i < 60 && failed < 0; i++) {
+        // Game time runs on the real clock, so the wait is measured on it too.
+        long since = System.currentTimeMillis();
+        for (int i = 0; i < 400 && game.screen.mode == GameState2.PLAYING; i++) {
             host.step(0.016f);
-            failed = game.screen.mode == GameState2.LEVEL_FAILED ? i : -1;
         }
-        assertTrue(failed >= 0);
+        float full = fullBefore[0] + (System.currentTimeMillis() - since) / 1000f;
+        assertEquals(GameState2.LEVEL_FAILED, game.screen.mode);
+        assertTrue("failed after " + full + " s", full > 1.9f);
         host.step(0.6f);
         assertEquals(GameState2.PLAYING, game.screen.mode);
         assertEquals(Arrays.asList("g2", "g2"), host.soundsPlayed);
