@@ -1,5 +1,5 @@
 package com.elvifen.bubbleshootergame2019;
 
-/** Rebuilt with each level by the game loop; it holds nothing yet. */
+/** Rebuilt with each level by the game loop; an empty marker with no fields of its own. */
 final class Bounds {
 }

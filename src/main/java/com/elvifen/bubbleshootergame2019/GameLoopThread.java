@@ -819,8 +819,10 @@ final class GameLoopThread implements Runnable {
                                                                         continue;
                                                                     }
                                                                 }
-                                                                // Fire a bubble toward the touch point
-                                                                if (touch.pressed && handler.game.input.cooldown <= 0.0F) {
+                                                                // Fire a bubble toward the touch point. A board not
+                                                                // laid out yet (scale 0, as after a restart) fires
+                                                                // nothing, since its target can't be mapped.
+                                                                if (touch.pressed && handler.game.input.cooldown <= 0.0F && handler.game.mapper.scale != 0.0F) {
                                                                     // The 0.1 s cooldown limits firing to about ten
                                                                     // shots a second. The cooldown only counts down
                                                                     // while no bubble is loaded.

@@ -223,6 +223,33 @@ public class GameplayTest {
     }
 
     @Test
+    public void aFingerHeldOnTheBoardThroughTheRestartLetsTheNewBubblesFall() throws Exception {
+        start(2);
+        host.between(() -> {
+            game.board.speed = 0;
+            for (int i = 0; i < 5; i++) {
+                host.bubble(0, 120 + i * 200, 1850).stop();
+            }
+        });
+        for (int i = 0; i < 400 && game.screen.mode == GameState2.PLAYING; i++) {
+            host.step(0.016f);
+        }
+        int errors = GameEngine.errorCount;
+        host.touch(360, 400, 1.5f);
+        host.step(2);
+        assertEquals(GameState2.PLAYING, game.screen.mode);
+        assertEquals(errors, GameEngine.errorCount);
+        float lowest = Float.MAX_VALUE;
+        for (int i = 0; i < game.pool.count; i++) {
+            Projectile p = game.pool.projectiles[i];
+            if (p.kind != 0 && p.launchState == 0) {
+                lowest = Math.min(lowest, p.y);
+            }
+        }
+        assertTrue("lowest bubble at " + lowest, lowest < 1500);
+    }
+
+    @Test
     public void eachFrameDrawsTheBackgroundTheBubblesOnTheBoardAndThePicker() throws Exception {
         start(1);
         host.step(3);
