@@ -673,9 +673,9 @@ final class GameLoopThread implements Runnable {
                                                                                     }
                                                                                 } else {
                                                                                     contact.bubble.health--;
-                                                                                    if (contact.bubble.health <= 0) {
+                                                                                    if (contact.bubble.health == 0) {
                                                                                         // Points are credited only on the hit that takes the
-                                                                                        // bubble's health to zero or below.
+                                                                                        // bubble's health to zero.
                                                                                         physics.game.stats.points += contact.bubble.points;
                                                                                     }
                                                                                 }

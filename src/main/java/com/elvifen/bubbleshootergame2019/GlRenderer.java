@@ -260,7 +260,7 @@ implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Deletes every uploaded texture and clears frame data so nothing stale is drawn. Must run on
+     * Deletes every uploaded texture and its framebuffer and clears frame data so nothing stale is drawn. Must run on
      * the GL thread; released is set even when a failure occurs.
      */
     final void releaseTextures() {
@@ -285,12 +285,13 @@ implements GLSurfaceView.Renderer {
                                 if (frame.count > 0) {
                                     this.textureIdHolder[0] = frame.count;
                                     GLES20.glDeleteTextures(1, this.textureIdHolder, 0);
+                                    GLES20.glDeleteFramebuffers(1, this.textureIdHolder, 0);
                                     if (GLES20.glIsTexture(frame.count)) {
                                         GameEngine.reportError();
                                     }
                                 }
                                 // Frames with id 0 or below are still cleared; only positive ids
-                                // are passed to glDeleteTextures.
+                                // are passed to glDeleteTextures and glDeleteFramebuffers.
                                 frame.width = 0;
                                 frame.height = 0;
                                 frame.pixels = null;
@@ -360,11 +361,12 @@ implements GLSurfaceView.Renderer {
                                 for (int frameIndex = 0; frameIndex < frameTotal; frameIndex++) {
                                     try {
                                         SpriteSheet.Frame frame = spriteSheet.frames[frameIndex];
-                                        // The old texture for this frame is deleted first, so a
-                                        // re-upload doesn't leak GL textures.
+                                        // The old texture and framebuffer for this frame are
+                                        // deleted first, so a re-upload doesn't leak GL objects.
                                         if (frame.count != 0 && GLES20.glIsTexture(frame.count)) {
                                             this.textureIdHolder[0] = frame.count;
                                             GLES20.glDeleteTextures(1, this.textureIdHolder, 0);
+                                            GLES20.glDeleteFramebuffers(1, this.textureIdHolder, 0);
                                             if (GLES20.glIsTexture(frame.count)) {
                                                 GameEngine.reportError();
                                             }
@@ -405,8 +407,8 @@ implements GLSurfaceView.Renderer {
                                             GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, pixelBuffer);
                                             GLES20.glTexParameteri(3553, 10241, 9729);
                                             GLES20.glTexParameteri(3553, 10240, 9729);
-                                            GLES20.glTexParameterf(3553, 10242, 10497.0f);
-                                            GLES20.glTexParameterf(3553, 10243, 10497.0f);
+                                            GLES20.glTexParameterf(3553, 10242, 33071.0f);
+                                            GLES20.glTexParameterf(3553, 10243, 33071.0f);
                                         }
                                     }
                                     catch (Exception exception) {

@@ -48,7 +48,7 @@ public class EngineTest {
     }
 
     @Test
-    public void theBoardStopsFallingBubblesOnItsFloorBouncesThemOffItsSidesAndCountsItsTopZones() {
+    public void theBoardStopsFallingBubblesOnItsFloorBouncesThemOffItsSidesAndTopAndCountsItsTopZones() {
         game.screen = new GameScreen(game);
         game.screen.deltaTime = 0.016f;
         game.physics = new Physics(game);
@@ -68,6 +68,14 @@ public class EngineTest {
         game.physics.updateCheckPoint();
         board.step();
         assertTrue(p.velocityX > 0);
+        p.x = 540;
+        p.y = 1900;
+        p.setVelocity(0, 100);
+        game.physics.updateCheckPoint();
+        board.step();
+        assertEquals(540, p.x, 0.01f);
+        assertEquals(1920 - 60, p.y, 0.01f);
+        assertTrue(p.velocityY < 0);
         board.reset();
         p.setVelocity(0, 0);
         for (int i = 0; i < 5; i++) {
