@@ -260,8 +260,8 @@ implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Deletes every uploaded texture and its framebuffer and clears frame data so nothing stale is drawn. Must run on
-     * the GL thread; released is set even when a failure occurs.
+     * Deletes every uploaded texture and its framebuffer and clears frame data so nothing stale is
+     * drawn. Must run on the GL thread; released is set even when a failure occurs.
      */
     final void releaseTextures() {
         try {
