@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
  * active pointer id.
  */
 final class TouchOverlay
-extends android.support.v7.widget.g
+extends View
 implements View.OnTouchListener {
     private final GameEngine game;
     private ScaleGestureDetector scaleDetector;
