@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdRequest;
 final class InterstitialController extends AdListener {
     final GameEngine game;
     final AdUnitIds adUnit;
-    com.google.android.gms.ads.i ad;
+    com.google.android.gms.ads.InterstitialAd ad;
 
     InterstitialController(GameEngine game) {
         this.game = game;
@@ -16,7 +16,7 @@ final class InterstitialController extends AdListener {
 
     final void load() {
         try {
-            ad.a(new AdRequest.Builder().build());
+            ad.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             GameEngine.reportError();
         }

@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             String adIds = game.adIds.getUnitId();
             MainActivity activity = game.activity;
-            com.google.android.gms.internal.ads.af.a().a(activity, adIds);
+            com.google.android.gms.ads.MobileAds.initialize(activity, adIds);
         } catch (Exception e) {
             GameEngine.reportError();
         }
@@ -179,9 +179,9 @@ public class MainActivity extends AppCompatActivity {
                 InterstitialController interstitial = game.interstitial;
                 try {
                     // On failure ad is set to null; load() is still called afterwards.
-                    interstitial.ad = new com.google.android.gms.ads.i(interstitial.game.context);
-                    interstitial.ad.a(interstitial.adUnit.getId());
-                    interstitial.ad.a(interstitial);
+                    interstitial.ad = new com.google.android.gms.ads.InterstitialAd(interstitial.game.context);
+                    interstitial.ad.setAdUnitId(interstitial.adUnit.getId());
+                    interstitial.ad.setAdListener(interstitial);
                 } catch (Exception e) {
                     interstitial.ad = null;
                     GameEngine.reportError();
@@ -204,8 +204,8 @@ public class MainActivity extends AppCompatActivity {
                     reward.rewarded = false;
                     reward.closed = false;
                     Context context = reward.game.context;
-                    reward.rewardedAd = com.google.android.gms.internal.ads.af.a().a(context);
-                    reward.rewardedAd.a(reward);
+                    reward.rewardedAd = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(context);
+                    reward.rewardedAd.setRewardedVideoAdListener(reward);
                 } catch (Exception e) {
                     GameEngine.reportError();
                 }
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
                             String unitId = pending.game.usePrimaryRewardUnit
                                     ? AdUnitIds.resolve(pending.game.rewardUnitPrimary.id)
                                     : AdUnitIds.resolve(pending.game.rewardUnitSecondary.id);
-                            pending.rewardedAd.a(unitId, new AdRequest.Builder().build());
+                            pending.rewardedAd.loadAd(unitId, new AdRequest.Builder().build());
                         } else {
                             GameEngine.reportError();
                         }

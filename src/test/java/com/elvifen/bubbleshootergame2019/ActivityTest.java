@@ -112,7 +112,7 @@ public class ActivityTest {
     @Test
     public void theAdsAreLoadedWithTheTablesIdsAndARequestShowsTheRewardedAdElseTheInterstitial() {
         String id = game.adIds.getUnitId();
-        assertEquals(id, com.google.android.gms.internal.ads.af.a().appId);
+        assertEquals(id, com.google.android.gms.ads.MobileAds.appId);
         assertEquals(id, game.interstitial.ad.unitId);
         assertEquals(id, game.rewardDialog.rewardedAd.unitId);
         assertTrue(game.rewardDialog.requested && game.rewardDialog.loaded);

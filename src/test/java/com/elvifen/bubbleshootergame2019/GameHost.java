@@ -209,7 +209,7 @@ final class GameHost {
         TextView score = activity.findViewById(R.id.hud_score);
         s.append("\nhud score ").append(score == null ? "-" : score.getText());
         s.append("\nstarted ").append(describe(lastStarted));
-        s.append("\nads: sdk ").append(com.google.android.gms.internal.ads.af.a().appId);
+        s.append("\nads: sdk ").append(com.google.android.gms.ads.MobileAds.appId);
         if (game.interstitial.ad != null) {
             s.append(", interstitial loads ").append(game.interstitial.ad.loads).append(" shows ").append(game.interstitial.ad.shows);
         }

@@ -11,11 +11,11 @@ public final class RewardedVideoAd {
     private boolean loaded;
     private RewardedVideoAdListener listener;
 
-    public void a(RewardedVideoAdListener listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void a(String unitId, AdRequest request) {
+    public void loadAd(String unitId, AdRequest request) {
         this.unitId = unitId;
         loads++;
         loaded = unitId != null;

@@ -4,25 +4,25 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class i {
+public final class InterstitialAd {
     public String unitId;
     public int loads;
     public int shows;
     private boolean loaded;
     private AdListener listener;
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String unitId) {
+    public void setAdUnitId(String unitId) {
         this.unitId = unitId;
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         loads++;
         loaded = unitId != null;
         if (listener != null) {

@@ -1,24 +1,22 @@
 // Stand-in for the ad SDK's entry point (the ad SDK can't be had here): it takes the app id it is
 // initialised with, whatever it is, and hands out the rewarded-ad stand-in.
-package com.google.android.gms.internal.ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
-public final class af {
-    private static final af instance = new af();
-    public String appId;
+public final class MobileAds {
+    public static String appId;
 
-    public static af a() {
-        return instance;
+    private MobileAds() {
     }
 
-    public void a(Context context, String appId) {
-        this.appId = appId;
+    public static void initialize(Context context, String appId) {
+        MobileAds.appId = appId;
     }
 
-    public RewardedVideoAd a(Context context) {
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         return new RewardedVideoAd();
     }
 }
