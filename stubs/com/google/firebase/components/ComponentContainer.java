@@ -3,7 +3,7 @@ package com.google.firebase.components;
 
 import java.util.Set;
 
-public interface e {
+public interface ComponentContainer {
     /** Returns every instance registered for the type (a set dependency). */
-    <T> Set<T> b(Class<T> type);
+    <T> Set<T> setOf(Class<T> type);
 }

@@ -2,14 +2,14 @@
 // how (2 means the whole set of instances of that type).
 package com.google.firebase.components;
 
-public final class n {
+public final class Dependency {
     /** The type depended on. */
-    public final Class<?> a;
+    public final Class<?> type;
     /** The kind of dependency; 2 is a set dependency. */
-    public final int b;
+    public final int kind;
 
-    public n(Class<?> type, int kind) {
-        this.a = type;
-        this.b = kind;
+    public Dependency(Class<?> type, int kind) {
+        this.type = type;
+        this.kind = kind;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Firebase components library's ComponentFactory type: builds a component.
 package com.google.firebase.components;
 
-public interface g {
-    Object a(e container);
+public interface ComponentFactory {
+    Object create(ComponentContainer container);
 }

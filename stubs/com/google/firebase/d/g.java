@@ -1,6 +1,0 @@
-// Stand-in for the Firebase platform-info library's UserAgentPublisher type: gives the user agent.
-package com.google.firebase.d;
-
-public interface g {
-    String a();
-}
