@@ -168,7 +168,7 @@ final class GameLoopThread implements Runnable {
                         }
                         if (timer.mode == 0) {
                             GameEngine.log();
-                            timer.mode = GameState2.STARTUP;
+                            timer.mode = GameState.STARTUP;
                         }
                         try {
                             // A restart waits until the sprite upload has finished
@@ -237,7 +237,7 @@ final class GameLoopThread implements Runnable {
                                 }
                                 launcher.game.screen.started = true;
                                 launcher.game.screen.paused = false;
-                                timer.engine.phase = GameState2.PLAYING;
+                                timer.engine.phase = GameState.PLAYING;
                                 final Announcer announcer = timer.engine.announcer;
                                 // Move counts of 20 and above share the "g20" sound name. Lower
                                 // counts use "g" plus the number, such as "g7".
@@ -254,7 +254,7 @@ final class GameLoopThread implements Runnable {
                             // once. The value stored is the move count plus 1.
                             if (timer.engine.rendererState.levelCompleted) {
                                 timer.engine.rendererState.levelCompleted = false;
-                                timer.engine.phase = GameState2.LEVEL_COMPLETE;
+                                timer.engine.phase = GameState.LEVEL_COMPLETE;
                                 final Preferences prefsRef = timer.engine.prefsRef;
                                 try {
                                     prefsRef.persistValue(prefsRef.game.moves + 1, true);
@@ -268,7 +268,7 @@ final class GameLoopThread implements Runnable {
                         try {
                             if (timer.engine.rendererState.levelFailed) {
                                 timer.engine.rendererState.levelFailed = false;
-                                timer.engine.phase = GameState2.LEVEL_FAILED;
+                                timer.engine.phase = GameState.LEVEL_FAILED;
                             }
                         } catch (Exception ignored) {
                             GameEngine.log();
@@ -287,7 +287,7 @@ final class GameLoopThread implements Runnable {
                         try {
                             if (timer.engine.rendererState.menuRequested) {
                                 timer.engine.rendererState.menuRequested = false;
-                                timer.engine.phase = GameState2.MENU;
+                                timer.engine.phase = GameState.MENU;
                                 timer.engine.rendererState.menuShown = true;
                             }
                         } catch (Exception ignored) {
@@ -356,7 +356,7 @@ final class GameLoopThread implements Runnable {
                                         if (ads.game.rendererState.pauseRequested) {
                                             ads.game.rendererState.pauseRequested = false;
                                             ads.game.rendererState.overlayVisible = true;
-                                            ads.game.phase = GameState2.PAUSED;
+                                            ads.game.phase = GameState.PAUSED;
                                         }
                                     } catch (Exception ignored) {
                                         GameEngine.log();
@@ -925,7 +925,7 @@ final class GameLoopThread implements Runnable {
                                 case 5: {
                                     // Mode case 5 switches straight to the menu mode for the next
                                     // frame.
-                                    timer.mode = GameState2.MENU;
+                                    timer.mode = GameState.MENU;
                                     timer.engine.rendererState.paused = true;
                                     timer.engine.rendererState.layoutFrozen = true;
                                     break;

@@ -30,7 +30,7 @@ final class GameScreen {
         audio = new AudioController(engine);
         score = new ScoreKeeper(engine);
         timer = new TimerState(engine);
-        mode = GameState2.INITIAL;
+        mode = GameState.INITIAL;
         phase = GameMode.MODE_ONE;
     }
 

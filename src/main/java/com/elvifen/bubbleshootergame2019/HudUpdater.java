@@ -293,8 +293,8 @@ final class HudUpdater implements Runnable
 			{
 				// Each view follows game state on every run, and setShown returns early when
 				// nothing changed, so these calls do little between state changes.
-				game.mainMenu.setShown(game.screen.mode == GameState2.MENU);
-				game.levelCompleted.setShown(game.screen.mode == GameState2.LEVEL_COMPLETE);
+				game.mainMenu.setShown(game.screen.mode == GameState.MENU);
+				game.levelCompleted.setShown(game.screen.mode == GameState.LEVEL_COMPLETE);
 				// The exit view follows the mode, not the state, and is shown while mode is
 				// MODE_TWO.
 				game.exitDialog.setShown(game.screen.phase == GameMode.MODE_TWO);

@@ -19,7 +19,7 @@ final class TimerState {
         this.game = game;
     }
 
-    /** GameState2 to case table of the game loop's mode switches. */
+    /** GameState to case table of the game loop's mode switches. */
     static final class ModeSwitch {
         static final int[] cases = {5, 2, 7, 4, 6, 3};
     }

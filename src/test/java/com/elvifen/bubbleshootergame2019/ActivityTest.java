@@ -44,7 +44,7 @@ public class ActivityTest {
     @Test
     public void theStartLoadsTheLevelBuildsTheViewsAndShowsTheMainMenu() {
         assertEquals(7, game.moves);
-        assertEquals(GameState2.MENU, game.screen.mode);
+        assertEquals(GameState.MENU, game.screen.mode);
         assertTrue(host.shows(R.id.mainmenu_host));
         for (int id : new int[] {R.id.mainmenu_play, R.id.mainmenu_share, R.id.mainmenu_privacy, R.id.mainmenu_rate}) {
             assertTrue(host.shows(id));

@@ -103,7 +103,7 @@ final class GameHost {
     /** Starts the level stored in the preferences (as set before the host was made). */
     void play() throws Exception {
         click("mainmenu_play");
-        for (int i = 0; i < 100 && game.screen.mode != GameState2.PLAYING; i++) {
+        for (int i = 0; i < 100 && game.screen.mode != GameState.PLAYING; i++) {
             step(0.016f);
         }
     }

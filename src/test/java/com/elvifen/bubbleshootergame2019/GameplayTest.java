@@ -50,7 +50,7 @@ public class GameplayTest {
     @Test
     public void playStartsTheStoredLevelAndAnnouncesIt() throws Exception {
         start(4);
-        assertEquals(GameState2.PLAYING, game.screen.mode);
+        assertEquals(GameState.PLAYING, game.screen.mode);
         assertEquals(4, game.moves);
         assertFalse(host.shows(R.id.mainmenu_host));
         assertTrue(host.shows(R.id.hud_mainbackground));
@@ -180,19 +180,19 @@ public class GameplayTest {
             }
         });
         host.step(1);
-        assertEquals(GameState2.LEVEL_COMPLETE, game.screen.mode);
+        assertEquals(GameState.LEVEL_COMPLETE, game.screen.mode);
         assertEquals(3, host.activity.getPreferences(0).getInt("tgms", 0));
         host.between(() -> {
             game.levelCompleted.value = 0.05f;
             host.activity.findViewById(R.id.levelcompleted_next).performClick();
         });
         host.step(0.1f);
-        assertEquals(GameState2.LEVEL_COMPLETE, game.screen.mode);
+        assertEquals(GameState.LEVEL_COMPLETE, game.screen.mode);
         host.step(0.5f);
         assertTrue(host.shows(R.id.levelcompleted_host));
         host.click("levelcompleted_next");
         host.step(0.2f);
-        assertEquals(GameState2.PLAYING, game.screen.mode);
+        assertEquals(GameState.PLAYING, game.screen.mode);
         assertEquals(Arrays.asList("g2", "g3"), host.soundsPlayed);
         assertFalse(game.screen.ended);
     }
@@ -210,14 +210,14 @@ public class GameplayTest {
         });
         // Game time runs on the real clock, so the wait is measured on it too.
         long since = System.currentTimeMillis();
-        for (int i = 0; i < 400 && game.screen.mode == GameState2.PLAYING; i++) {
+        for (int i = 0; i < 400 && game.screen.mode == GameState.PLAYING; i++) {
             host.step(0.016f);
         }
         float full = fullBefore[0] + (System.currentTimeMillis() - since) / 1000f;
-        assertEquals(GameState2.LEVEL_FAILED, game.screen.mode);
+        assertEquals(GameState.LEVEL_FAILED, game.screen.mode);
         assertTrue("failed after " + full + " s", full > 1.9f);
         host.step(0.6f);
-        assertEquals(GameState2.PLAYING, game.screen.mode);
+        assertEquals(GameState.PLAYING, game.screen.mode);
         assertEquals(Arrays.asList("g2", "g2"), host.soundsPlayed);
         assertTrue(game.board.speed > 0);
     }
@@ -231,13 +231,13 @@ public class GameplayTest {
                 host.bubble(0, 120 + i * 200, 1850).stop();
             }
         });
-        for (int i = 0; i < 400 && game.screen.mode == GameState2.PLAYING; i++) {
+        for (int i = 0; i < 400 && game.screen.mode == GameState.PLAYING; i++) {
             host.step(0.016f);
         }
         int errors = GameEngine.errorCount;
         host.touch(360, 400, 1.5f);
         host.step(2);
-        assertEquals(GameState2.PLAYING, game.screen.mode);
+        assertEquals(GameState.PLAYING, game.screen.mode);
         assertEquals(errors, GameEngine.errorCount);
         float lowest = Float.MAX_VALUE;
         for (int i = 0; i < game.pool.count; i++) {
