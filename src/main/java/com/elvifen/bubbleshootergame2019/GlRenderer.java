@@ -104,7 +104,7 @@ implements GLSurfaceView.Renderer {
         int shader = GLES20.glCreateShader(type);
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);
-        GLES20.glGetShaderiv(shader, 35713, status, 0);
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
         if (status[0] != 0) {
             result = shader;
         } else {
@@ -136,7 +136,7 @@ implements GLSurfaceView.Renderer {
             if (textureId < 0) {
                 return;
             }
-            GLES20.glBindTexture(3553, textureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             // Only x and y change; z at indexes 2, 5, 8 and 11 stays 0.
             this.vertexCoords[0] = left;
             this.vertexCoords[1] = top;
@@ -150,7 +150,7 @@ implements GLSurfaceView.Renderer {
             this.vertexBuffer.put(this.vertexCoords);
             // Mode 5 is a triangle strip: four vertices give two triangles that cover the
             // rectangle.
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             return;
         } catch (Exception exception) {
             GameEngine.reportError();
@@ -384,31 +384,31 @@ implements GLSurfaceView.Renderer {
                                             }
                                             GLES20.glGenFramebuffers(1, this.framebufferIds, 0);
                                             int framebufferId = this.framebufferIds[0];
-                                            GLES20.glBindFramebuffer(36160, framebufferId);
+                                            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
                                             int[] textureIds = new int[1];
                                             GLES20.glGenTextures(1, textureIds, 0);
                                             int textureId = textureIds[0];
-                                            GLES20.glBindTexture(3553, textureId);
-                                            GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, null);
-                                            GLES20.glTexParameteri(3553, 10242, 33071);
-                                            GLES20.glTexParameteri(3553, 10243, 33071);
-                                            GLES20.glTexParameteri(3553, 10240, 9729);
-                                            GLES20.glTexParameteri(3553, 10241, 9729);
-                                            GLES20.glFramebufferTexture2D(36160, 36064, 3553, textureId, 0);
-                                            GLES20.glCheckFramebufferStatus(36160);
-                                            GLES20.glBindTexture(3553, 0);
-                                            GLES20.glBindFramebuffer(36160, 0);
+                                            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+                                            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+                                            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                                            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                                            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                                            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                                            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textureId, 0);
+                                            GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+                                            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+                                            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                                             // The frame stores the framebuffer id, not textureId,
                                             // as the id that is later bound and drawn.
                                             frame.count = framebufferId;
-                                            GLES20.glBindTexture(3553, frame.count);
+                                            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, frame.count);
                                             ByteBuffer pixelBuffer = ByteBuffer.allocate(pixels.length);
                                             ((Buffer) pixelBuffer.put(pixels)).position(0);
-                                            GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, pixelBuffer);
-                                            GLES20.glTexParameteri(3553, 10241, 9729);
-                                            GLES20.glTexParameteri(3553, 10240, 9729);
-                                            GLES20.glTexParameterf(3553, 10242, 33071.0f);
-                                            GLES20.glTexParameterf(3553, 10243, 33071.0f);
+                                            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
+                                            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                                            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                                            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                                            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                                         }
                                     }
                                     catch (Exception exception) {
@@ -451,19 +451,19 @@ implements GLSurfaceView.Renderer {
                     try {
                         if (this.game.backgroundSheet.hasFrames()) {
                             ((Buffer) this.vertexBuffer).position(0);
-                            GLES20.glVertexAttribPointer(this.positionLocation, 3, 5126, false, 0, this.vertexBuffer);
+                            GLES20.glVertexAttribPointer(this.positionLocation, 3, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
                             GLES20.glEnableVertexAttribArray(this.positionLocation);
                             ((Buffer) this.texCoordBuffer).position(0);
-                            GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 0, this.texCoordBuffer);
+                            GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
                             GLES20.glEnableVertexAttribArray(this.texCoordLocation);
-                            GLES20.glEnable(3042);
+                            GLES20.glEnable(GLES20.GL_BLEND);
                             // 770 and 771 are SRC_ALPHA and ONE_MINUS_SRC_ALPHA, i.e. ordinary
                             // alpha blending.
-                            GLES20.glBlendFunc(770, 771);
+                            GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                             // One pixel of overdraw on the right and top hides gaps along the
                             // edges from rounding.
                             this.drawTextureQuad(this.game.backgroundSheet, 0, 0.0f, 0.0f, this.viewWidth + 1.0f, this.viewHeight + 1.0f);
-                            GLES20.glDisable(3042);
+                            GLES20.glDisable(GLES20.GL_BLEND);
                             GLES20.glDisableVertexAttribArray(this.texCoordLocation);
                             GLES20.glDisableVertexAttribArray(this.positionLocation);
                         }
@@ -489,13 +489,13 @@ implements GLSurfaceView.Renderer {
                     if (this.game.renderList != null) {
                         try {
                             ((Buffer) this.vertexBuffer).position(0);
-                            GLES20.glVertexAttribPointer(this.positionLocation, 3, 5126, false, 0, this.vertexBuffer);
+                            GLES20.glVertexAttribPointer(this.positionLocation, 3, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
                             GLES20.glEnableVertexAttribArray(this.positionLocation);
                             ((Buffer) this.texCoordBuffer).position(0);
-                            GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 0, this.texCoordBuffer);
+                            GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
                             GLES20.glEnableVertexAttribArray(this.texCoordLocation);
-                            GLES20.glEnable(3042);
-                            GLES20.glBlendFunc(770, 771);
+                            GLES20.glEnable(GLES20.GL_BLEND);
+                            GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                         }
                         catch (Exception exception) {
                             GameEngine.reportError();
@@ -505,7 +505,7 @@ implements GLSurfaceView.Renderer {
                                 this.drawTextureQuad(this.game.backgroundSheet, 0, 0.0f, 0.0f, this.viewWidth + 1.0f, this.viewHeight + 1.0f);
                             } else {
                                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-                                GLES20.glClear(16640);
+                                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
                             }
                         }
                         catch (Exception exception) {
@@ -554,7 +554,7 @@ implements GLSurfaceView.Renderer {
                                                 if (textureId <= 0) {
                                                     GameEngine.reportError();
                                                 } else if (!(quadSprite.right < 0.0f) && !(quadSprite.bottom < 0.0f) && !(quadSprite.left > this.viewWidth) && !(quadSprite.top > this.viewHeight)) {
-                                                    GLES20.glBindTexture(3553, textureId);
+                                                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                                                     this.vertexCoords[0] = quadSprite.left;
                                                     this.vertexCoords[1] = quadSprite.top;
                                                     this.vertexCoords[3] = quadSprite.right;
@@ -565,7 +565,7 @@ implements GLSurfaceView.Renderer {
                                                     this.vertexCoords[10] = quadSprite.bottom;
                                                     ((Buffer) this.vertexBuffer).position(0);
                                                     this.vertexBuffer.put(this.vertexCoords);
-                                                    GLES20.glDrawArrays(5, 0, 4);
+                                                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                                                 }
                                             }
                                         }
@@ -603,7 +603,7 @@ implements GLSurfaceView.Renderer {
                             }
                         }
                         try {
-                            GLES20.glDisable(3042);
+                            GLES20.glDisable(GLES20.GL_BLEND);
                             GLES20.glDisableVertexAttribArray(this.texCoordLocation);
                             GLES20.glDisableVertexAttribArray(this.positionLocation);
                         }
@@ -649,15 +649,15 @@ implements GLSurfaceView.Renderer {
         Matrix.setRotateM(this.rotationMatrix, 0, 0.0f, 0.0f, 0.0f, 1.0f);
         // 3317 is UNPACK_ALIGNMENT; a value of 1 allows row widths that are not a multiple of 4
         // bytes.
-        GLES20.glPixelStorei(3317, 1);
+        GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
         int[] linkStatus = new int[1];
-        int vertexShader = GlRenderer.compileShader(this.vertexShaderSource, 35633);
-        int fragmentShader = GlRenderer.compileShader(this.fragmentShaderSource, 35632);
+        int vertexShader = GlRenderer.compileShader(this.vertexShaderSource, GLES20.GL_VERTEX_SHADER);
+        int fragmentShader = GlRenderer.compileShader(this.fragmentShaderSource, GLES20.GL_FRAGMENT_SHADER);
         int program = GLES20.glCreateProgram();
         GLES20.glAttachShader(program, vertexShader);
         GLES20.glAttachShader(program, fragmentShader);
         GLES20.glLinkProgram(program);
-        GLES20.glGetProgramiv(program, 35714, linkStatus, 0);
+        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
         // A failed link throws, so surfaceReady stays false.
         if (linkStatus[0] <= 0) {
             throw new RuntimeException("Program couldn't be loaded");
