@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
                     loop.running = true;
                     // Daemon so the loop thread does not keep the process alive.
                     loop.thread.setDaemon(true);
-                    loop.thread.setPriority(5);
+                    loop.thread.setPriority(Thread.NORM_PRIORITY);
                     loop.lastFrameTime = System.currentTimeMillis();
                     loop.thread.start();
                 }
