@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' measurement service type, which measurement.a.a holds; it
+// Stand-in for Google Play services' measurement service type, which AppMeasurementSdk holds; it
 // carries nothing here.
 package com.google.android.gms.internal.e;
 
